@@ -1,0 +1,33 @@
+package com.android.gallery.activities;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Measures normally, then sets the height from the measured width and ignores heightMeasureSpec.
+ */
+public class SquareTextView extends TextView {
+    public SquareTextView(Context context) {
+        super(context);
+    }
+
+    public SquareTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SquareTextView(Context context, AttributeSet attrs,
+                          int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The super call must come first, because getMeasuredWidth is valid only after it runs.
+        // With integer division, a width of 403 px gives a height of 100.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        // Height is a quarter of the width.
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth() / 4);
+    }
+}
