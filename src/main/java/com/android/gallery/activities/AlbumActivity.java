@@ -160,7 +160,7 @@ public class AlbumActivity extends AppCompatActivity implements SwipeRefreshLayo
         final List<AlbumItem> dirs = new ArrayList<>(directoryMap.values());
         // Refreshed from preferences just before sorting. Being static, the value is shared by
         // every AlbumItem.
-        AlbumItem.sorting = sortSettings.getDirectorySortOrder();
+        AlbumItem.sortOrder = sortSettings.getDirectorySortOrder();
         Collections.sort(dirs);
         // scanFile is called even when there are no paths to scan.
         final String[] scanPaths = new String[corruptedFiles.size()];

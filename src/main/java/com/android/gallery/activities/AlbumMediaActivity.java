@@ -163,7 +163,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
     }
 
     @Override
-    public void onMediaChanged() {
+    public void onReloadRequested() {
         reloadAlbum();
     }
 

@@ -495,8 +495,8 @@ public class MainActivity extends AppCompatActivity
                     // increment image count
                     if (directoryMap.containsKey(imageParent)) {
                         AlbumItem com = directoryMap.get(imageParent);
-                        com.setCount(com.getCount() + 1);
-                        com.setSize(imageFile.length());
+                        com.setMediaCount(com.getMediaCount() + 1);
+                        com.addSize(imageFile.length());
                     } else {
                         // only add custom directories
                         if (!excludedPaths.contains(imageParent)) {
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity
         if (excludedPaths != null && !excludedPaths.isEmpty()) {
             // cancel snackbar
             if (deleteSnackbar != null) {
-                deleteSnackbar.a();
+                deleteSnackbar.dismiss();
             }
 
             deletePending = false;
@@ -925,7 +925,7 @@ public class MainActivity extends AppCompatActivity
 
 
     @Override
-    public void onReload() {
+    public void onReloadRequested() {
         try {
             refreshDirectories();
         } catch (Exception e) {
@@ -1185,7 +1185,6 @@ public class MainActivity extends AppCompatActivity
             if (externalIntent) {
                 return false;
             }
-            invalidateOptionsMenu();
             getMenuInflater().inflate(R.menu.menu_main, menu);
         } catch (Exception e) {
         }

@@ -528,7 +528,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
             return;
 
         if (deleteSnackbar != null)
-            deleteSnackbar.a();
+            deleteSnackbar.dismiss();
 
         hasPendingDeletes = false;
         for (String path : pendingDeletes)
@@ -917,20 +917,20 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                 LayoutInflater inflater = (LayoutInflater) getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.moreapp_dailog, (ViewGroup) findViewById(R.id.ll_root));
 
-                AppColors.moreAppsRecycler = (RecyclerView) layout.findViewById(R.id.recycler_more);
-                AppColors.moreAppsRecycler.setHasFixedSize(true);
-                AppColors.moreAppsRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+                AppColors.moreRecycler = (RecyclerView) layout.findViewById(R.id.recycler_more);
+                AppColors.moreRecycler.setHasFixedSize(true);
+                AppColors.moreRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
-                AppColors.moreAppsProgress = (ProgressBar) layout.findViewById(R.id.pb);
-                AppColors.moreAppsProgress.setVisibility(View.VISIBLE);
+                AppColors.moreProgress = (ProgressBar) layout.findViewById(R.id.pb);
+                AppColors.moreProgress.setVisibility(View.VISIBLE);
 
                 MoreAppsManager.refresh(getApplicationContext());
 
-                AppColors.moreAppsImage = (ImageView) layout.findViewById(R.id.main_img);
+                AppColors.moreImage = (ImageView) layout.findViewById(R.id.main_img);
 
                 try
                 {
-                    AppColors.moreAppsImage.setOnClickListener(new View.OnClickListener()
+                    AppColors.moreImage.setOnClickListener(new View.OnClickListener()
                     {
                         @Override public void onClick(View v)
                         {
@@ -1154,11 +1154,11 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
     @Override protected void onResume()
     {
         super.onResume();
-        toolbar.setBackgroundColor(AppColors.primaryColor);
+        toolbar.setBackgroundColor(AppColors.themeColor);
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21)
         {
-            getWindow().setStatusBarColor(AppColors.primaryColor);
+            getWindow().setStatusBarColor(AppColors.themeColor);
         }
 
         try

@@ -58,7 +58,7 @@ public class PhotoVideoActivity extends ThemedActivity
 
     /* MediaFragment.FullscreenToggleListener implementation */
     @Override
-    public void toggleBars() {
+    public void onFullscreenToggle() {
         // Flip the state first, so the branch below acts on the new state.
         barsVisible = !barsVisible;
         if (barsVisible) showBars();

@@ -127,12 +127,12 @@ public class SettingsActivity extends AppCompatActivity {
     private void setLock(boolean lockEnabled) {
         if (lockEnabled) {
             PrefUtils.putBoolean(this, PrefUtils.onOffKey, true);
-            final String securityanswer = PrefUtils.get(this, String.class, "securityanswer", null);
+            final String securityanswer = (String) PrefUtils.get(this, String.class, "securityanswer", null);
             // SecurityActivity opens when either the security answer or the password is missing.
             if (securityanswer == null) {
                 startActivity(new Intent(getApplicationContext(), SecurityActivity.class));
             } else {
-                final String password = PrefUtils.get(this, String.class, "PASSWORD", null);
+                final String password = (String) PrefUtils.get(this, String.class, "PASSWORD", null);
                 if (password == null) {
                     startActivity(new Intent(getApplicationContext(), SecurityActivity.class));
                 }
@@ -217,7 +217,7 @@ public class SettingsActivity extends AppCompatActivity {
         pinLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String password = PrefUtils.get(SettingsActivity.this, String.class, "PASSWORD", null);
+                final String password = (String) PrefUtils.get(SettingsActivity.this, String.class, "PASSWORD", null);
                 // Changing the PIN needs an existing password; without one, only a toast is shown.
                 if (password == null) {
                     Toast.makeText(SettingsActivity.this, "First set password", Toast.LENGTH_SHORT).show();
@@ -261,7 +261,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                     }
                 });
-                dialog.c();
+                dialog.show();
             }
         });
     }

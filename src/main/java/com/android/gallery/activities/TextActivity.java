@@ -44,10 +44,10 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.image.loader.ImageLoader;
-import com.image.loader.load.cache.DiskCacheStrategy;
-import com.image.loader.request.animation.TransitionAnimation;
-import com.image.loader.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sevenstar.gallary2017.R;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.DeleteIconEvent;
@@ -230,7 +230,7 @@ public class TextActivity extends AppCompatActivity{
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
@@ -282,7 +282,7 @@ public class TextActivity extends AppCompatActivity{
      */
     public void initViews(){
 
-        imagePath = MediaActivity.selectedImagePath;
+        imagePath = MediaActivity.selectedPath;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("  "+getResources().getString(R.string.app_name));
@@ -296,7 +296,7 @@ public class TextActivity extends AppCompatActivity{
         editTextContainer = (RelativeLayout)findViewById(R.id.loutEdittext);
         // Caching is turned off on disk and in memory so an edited file at the same path is always
         // reloaded.
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imagePath)
                 .asBitmap()
                 .diskCacheStrategy( DiskCacheStrategy.NONE )
@@ -304,7 +304,7 @@ public class TextActivity extends AppCompatActivity{
                 .into(new SimpleTarget<Bitmap>()
                 {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, TransitionAnimation transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 
                         // Sets the layout params without calling requestLayout; the new size takes
                         // effect on the next layout pass.
@@ -680,9 +680,9 @@ public class TextActivity extends AppCompatActivity{
         super.onResume();
         // Applied on every resume so theme color changes made on other screens show when
         // returning.
-        toolbar.setBackgroundColor(AppColors.primaryColor);
+        toolbar.setBackgroundColor(AppColors.themeColor);
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(AppColors.primaryColor);
+            getWindow().setStatusBarColor(AppColors.themeColor);
         }
     }
 }

@@ -876,7 +876,6 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         try {
-            invalidateOptionsMenu();
             getMenuInflater().inflate(R.menu.viewpager_menu, menu);
             // The editing, slideshow and external-app items are shown only when
             // AppColors.advancedEnabled is set.

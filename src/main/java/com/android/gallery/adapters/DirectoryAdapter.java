@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.i_2;
 import com.android.gallery.AppColors;
 import com.android.gallery.activities.MainActivity;
 import com.android.gallery.models.AlbumItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sevenstar.gallary2017.R;
 
 import java.util.List;
@@ -98,12 +98,12 @@ public class DirectoryAdapter extends BaseAdapter {
             holder.nameView.setText(name);
             holder.countView.setText(String.valueOf(item.getMediaCount()));
             final String path = item.getThumbnail();
-            // Only a lowercase ".gif" suffix takes the extra i() and a(b_2.NONE) steps; ".GIF"
+            // Only a lowercase ".gif" suffix takes the extra asGif() and DiskCacheStrategy.NONE steps; ".GIF"
             // goes to the other branch.
             if (path.endsWith(".gif")) {
-                i_2.b(context).a(path).i().a(b_2.NONE).a(R.color.tmb_background).a().c().a(holder.dirThumb);
+                Glide.with(context).load(path).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.color.tmb_background).centerCrop().into(holder.dirThumb);
             } else {
-                i_2.b(context).a(path).a(R.color.tmb_background).a().c().a(holder.dirThumb);
+                Glide.with(context).load(path).placeholder(R.color.tmb_background).centerCrop().into(holder.dirThumb);
             }
 
         }catch (Exception ex){

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.i_2;
 import com.android.gallery.activities.MainActivity;
 import com.android.gallery.models.MediaItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sevenstar.gallary2017.R;
 
 import java.util.List;
@@ -92,13 +92,13 @@ public class MediaAdapter extends BaseAdapter {
 
         final String path = item.getPath();
         // The GIF choice comes from isGif(), not from the path suffix. GIFs skip the
-        // tmb_background placeholder and the a().c() steps.
+        // tmb_background placeholder and the centerCrop() step.
         if (item.isGif()) {
-            i_2.b(context).a(path).i().a(b_2.NONE).a(holder.thumbnail);
+            Glide.with(context).load(path).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.thumbnail);
         } else {
-            i_2
-                    .b(context).a(path).a(R.color.tmb_background).a().c()
-                    .a(holder.thumbnail);
+            Glide
+                    .with(context).load(path).placeholder(R.color.tmb_background).centerCrop()
+                    .into(holder.thumbnail);
         }
         return convertView;
     }

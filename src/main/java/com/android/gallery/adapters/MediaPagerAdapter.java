@@ -87,7 +87,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
         }
         fragments.put(position, fragment);
         fragment.setArguments(args);
-        fragment.setPagerActivity(activity);
+        fragment.setFullscreenToggleListener(activity);
         return fragment;
     }
 }

@@ -71,7 +71,7 @@ public class SecurityActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Create native UI using the ad metadata.
                 LayoutInflater inflater = LayoutInflater.from(SecurityActivity.this.getApplicationContext());
                 // Passing false attaches the inflated layout by hand on the next line, so it picks

@@ -1,0 +1,26 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for the ad network's banner (no ad server here): a() loads, which reports an empty ad
+ * to the listener at once.
+ */
+public class AdView extends View implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void a() {
+        if (listener != null) {
+            listener.onAdLoaded(this);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package org.adw.library.widgets.discreteseekbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+/**
+ * Stand-in for the discrete seek bar library: a plain SeekBar whose own listener events are
+ * handed on; a is the start of a touch, b its end.
+ */
+public class DiscreteSeekBar extends SeekBar {
+    public DiscreteSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
+        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.a(DiscreteSeekBar.this);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.b(DiscreteSeekBar.this);
+            }
+        });
+    }
+
+    public interface OnProgressChangeListener {
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
+
+        void a(DiscreteSeekBar seekBar);
+
+        void b(DiscreteSeekBar seekBar);
+    }
+}
