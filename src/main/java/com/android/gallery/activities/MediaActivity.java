@@ -539,14 +539,14 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         }
 
         // The array is built before clear() below, so the scan still gets every path. After the
-        // scan, the screen closes if nothing is displayed.
+        // scan, the screen removes the emptied folder and closes if nothing is displayed.
         MediaScannerConnection.scanFile(this, pendingDeletes.toArray(new String[pendingDeletes.size()]), null, new MediaScannerConnection.OnScanCompletedListener()
         {
             @Override
             public void onScanCompleted(String path, Uri uri)
             {
                 if (displayedItems != null && displayedItems.isEmpty())
-                    MediaActivity.this.finish();
+                    finishIfEmpty();
             }
         });
 

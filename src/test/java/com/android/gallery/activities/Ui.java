@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import host.Host;
 
@@ -34,12 +35,31 @@ class Ui {
     /** A fresh start from the launcher on the sample storage: the main screen showing photos. */
     static MainActivity startMain() throws Exception {
         MainActivity.mediaType = 0;
+        MediaActivity.copyClipboard = null;
+        MediaActivity.moveClipboard = null;
         Host.install();
         return Host.next(Host.launch(), MainActivity.class);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run until the condition holds, as background work finishes. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Taps a folder on the main screen and opens it. */
+    static MediaActivity open(MainActivity main, int position) {
+        tap((GridView) main.findViewById(R.id.directories_grid), position);
+        return Host.next(main, MediaActivity.class);
     }
 
     static void click(Activity activity, int id) {
