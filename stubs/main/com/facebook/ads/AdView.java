@@ -1,13 +1,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Stand-in for the ad network's banner (no ad server here): a() loads, which reports an empty ad
  * to the listener at once.
  */
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize size) {
