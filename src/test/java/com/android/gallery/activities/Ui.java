@@ -37,6 +37,8 @@ class Ui {
         MainActivity.mediaType = 0;
         MediaActivity.copyClipboard = null;
         MediaActivity.moveClipboard = null;
+        AlbumMediaActivity.copyPaths = null;
+        AlbumMediaActivity.movePaths = null;
         Host.install();
         return Host.next(Host.launch(), MainActivity.class);
     }
