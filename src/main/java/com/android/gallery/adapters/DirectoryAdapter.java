@@ -98,8 +98,8 @@ public class DirectoryAdapter extends BaseAdapter {
             holder.nameView.setText(name);
             holder.countView.setText(String.valueOf(item.getMediaCount()));
             final String path = item.getThumbnail();
-            // Only a lowercase ".gif" suffix takes the extra asGif() and DiskCacheStrategy.NONE steps; ".GIF"
-            // goes to the other branch.
+            // Only a lowercase ".gif" suffix takes the extra asGif() and DiskCacheStrategy.NONE
+            // steps; ".GIF" goes to the other branch.
             if (path.endsWith(".gif")) {
                 Glide.with(context).load(path).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.color.tmb_background).centerCrop().into(holder.dirThumb);
             } else {
