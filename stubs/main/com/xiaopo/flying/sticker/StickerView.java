@@ -10,31 +10,24 @@ import java.util.List;
 
 /**
  * Stand-in for the sticker view library's view: keeps its stickers and draws each, centred, over
- * its content. e(sticker) adds one, c(sticker) puts one in place of the last, a(locked) hides
- * the icons, b(constrained) keeps stickers inside the view. No touch handling.
+ * its content. e(sticker) adds one, c(sticker) puts one in place of the last. It draws no icons
+ * and has no touch handling, so the icons, a(locked) and b(constrained) change nothing.
  */
 public class StickerView extends FrameLayout {
     private final List<Sticker> stickers = new ArrayList<>();
-    private List<BitmapStickerIcon> icons = new ArrayList<>();
     private OnStickerOperationListener listener;
-    private boolean locked;
-    private boolean constrained;
 
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void a(boolean locked) {
-        this.locked = locked;
-        invalidate();
     }
 
     public void b(boolean constrained) {
-        this.constrained = constrained;
     }
 
     public void setIcons(List<BitmapStickerIcon> icons) {
-        this.icons = icons;
     }
 
     public void setOnStickerOperationListener(OnStickerOperationListener listener) {
