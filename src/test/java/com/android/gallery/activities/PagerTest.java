@@ -147,8 +147,9 @@ public class PagerTest {
         CropImageActivity cropper = Host.start(CropImageActivity.class, crop);
         shadowOf(viewer).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
         assertEquals("Crop image saved to SB Gallery folder", Ui.toast());
-        assertTrue(new File(((Uri) crop.getParcelableExtra("output")).getPath()).length() > 0);
-        assertEquals(new File(Host.storage, "SB Gallery").getPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).getParent());
+        File output = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        assertTrue(output.length() > 0);
+        assertEquals(new File(Host.storage, "SB Gallery").getPath(), output.getParent());
     }
 
     @Test
