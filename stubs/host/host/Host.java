@@ -65,12 +65,12 @@ public class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Writes a width x height PNG at that path under the storage. */
+    /** Writes a width x height image at that path under the storage, in its extension's format. */
     public static File image(String name, int width, int height) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, Color.ORANGE.getRGB());
         File file = file(name);
-        ImageIO.write(image, "png", file);
+        ImageIO.write(image, name.substring(name.lastIndexOf('.') + 1), file);
         return dated(file);
     }
 

@@ -1,12 +1,14 @@
 package com.android.gallery.activities;
 
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -81,6 +83,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
     List<MediaItem> freshItems;
     static boolean pickImageMode;
     static boolean pickVideoMode;
+    static boolean setWallpaperMode;
     public static String selectedPath;
     public static int mediaType;
     public static PrefsHelper settings;
@@ -340,8 +343,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
     {
         List<MediaItem> items = new ArrayList<>();
         List<String> deleted = new ArrayList<>();
-        // The body runs exactly once, with type 0, so the video flag passed to MediaItem is always
-        // false here.
+        // The body runs exactly once; the video flag follows MainActivity.mediaType.
         for (int type = 0; type < 1; type++)
         {
             // MainActivity.mediaType 0 selects images and 1 selects videos. Any other value keeps
@@ -375,7 +377,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                         if (file.exists())
                         {
                             long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
-                            items.add(new MediaItem(path, type == 1, dateTaken, file.length()));
+                            items.add(new MediaItem(path, MainActivity.mediaType == 1, dateTaken, file.length()));
                         }
                         else
                         {
@@ -602,7 +604,14 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     // reading and writing, so that file is skipped.
                     if (copySourcePath.equals(copyTargetPath))
                     {
-                        Toast.makeText(MediaActivity.this, "Files are already exist", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                Toast.makeText(MediaActivity.this, "Files are already exist", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     else
                     {
@@ -691,7 +700,14 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
 
                     if (moveSourcePath.equals(moveTargetPath))
                     {
-                        Toast.makeText(MediaActivity.this, "Files are already exist", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                Toast.makeText(MediaActivity.this, "Files are already exist", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     else
                     {
@@ -872,6 +888,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         pickImageMode = getIntent().getBooleanExtra("get_image_intent", false);
         pickVideoMode = getIntent().getBooleanExtra("get_video_intent", false);
         pickAnyMode = getIntent().getBooleanExtra("get_any_intent", false);
+        setWallpaperMode = getIntent().getBooleanExtra("set_wallpaper_intent", false);
         // These static lists are recreated on every onCreate, so queued deletes and collected
         // source paths do not carry over to a new instance.
         pendingDeletes = new ArrayList<>();
@@ -1043,6 +1060,16 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(selectedItemPath));
                 setResult(RESULT_OK, intent);
+                finish();
+                return;
+            }
+
+            // In the wallpaper flow the tapped image becomes the wallpaper and RESULT_OK goes back
+            // to MainActivity, which answers its caller.
+            if (setWallpaperMode)
+            {
+                WallpaperManager.getInstance(getApplicationContext()).setBitmap(BitmapFactory.decodeFile(selectedItemPath));
+                setResult(RESULT_OK);
                 finish();
                 return;
             }

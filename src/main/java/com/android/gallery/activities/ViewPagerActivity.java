@@ -481,6 +481,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
             exif = new ExifInterface(currentMediaPath);
             // Null when the file has no EXIF date.
             dateTaken = exif.getAttribute(ExifInterface.TAG_DATETIME);
+            imageOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -719,9 +720,11 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                 viewPager.setAdapter(null);
                 pagerAdapter.updateItems(mediaItems);
                 viewPager.setAdapter(pagerAdapter);
-                // Keeps the old position unless the list has shrunk.
+                // Keeps the old position unless the list has shrunk. currentIndex follows the page shown,
+                // as setCurrentItem fires no onPageSelected when the page number stays.
                 int newPosition = Math.min(previousPosition, pagerAdapter.getCount());
                 viewPager.setCurrentItem(newPosition);
+                currentIndex = viewPager.getCurrentItem();
                 updateFileInfo();
             }
         } catch (Exception e) {

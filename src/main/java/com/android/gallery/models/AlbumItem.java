@@ -49,7 +49,7 @@ public class AlbumItem implements Comparable<AlbumItem> {
 
     @Override
     public int compareTo(AlbumItem other) {
-        return MediaItem.compare(sortOrder, path, timestamp, size, other.path, other.timestamp, other.size);
+        return MediaItem.compare(sortOrder, name, timestamp, size, other.name, other.timestamp, other.size);
     }
 
     @Override

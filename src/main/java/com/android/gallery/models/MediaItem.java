@@ -34,7 +34,8 @@ public class MediaItem implements Serializable, Comparable<MediaItem> {
     }
 
     /**
-     * Compares by path (flag 1), size (flag 4) or else date; flag 0x400 reverses the order.
+     * Compares by the text given, a file path or a folder name (flag 1), size (flag 4) or else date;
+     * flag 0x400 reverses the order.
      */
     static int compare(int sortOrder, String path, long date, long size, String otherPath, long otherDate,
                        long otherSize) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.android.gallery.AppColors;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,6 +85,17 @@ public class FolderScreenTest {
     }
 
     @Test
+    public void videoTilesShowThePlayOutlineAndShareAsVideos() {
+        Ui.click(main, R.id.btnVideo);
+        MediaActivity movies = Ui.open(main, 0);
+        View tile = grid(movies).getAdapter().getView(0, null, grid(movies));
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.play_outline).getVisibility());
+        Ui.selectAnd(grid(movies), R.id.cab_share, 0);
+        Intent share = shadowOf(movies).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+    }
+
+    @Test
     public void sortDialogReordersTheMediaAndKeepsTheChoice() {
         MediaActivity camera = Ui.open(main, 1);
         Ui.menu(camera, R.id.sort);
@@ -103,6 +116,20 @@ public class FolderScreenTest {
         Ui.waitFor(() -> "File paste successfully".equals(Ui.toast()));
         assertEquals(Arrays.asList("a.png", "c.png", "e.png", "d.png"), names(screens));
         assertTrue(new File(Host.storage, "DCIM/Camera/c.png").exists());
+    }
+
+    @Test
+    public void pasteIntoTheFilesOwnFolderSaysTheyExistAndChangesNone() throws Exception {
+        File c = new File(Host.storage, "DCIM/Camera/c.png");
+        long length = c.length();
+        MediaActivity camera = Ui.open(main, 1);
+        Ui.selectAnd(grid(camera), R.id.cab_copy, 0, 1);
+        camera = Ui.open(main, 1);
+        Ui.menu(camera, R.id.paste);
+        Ui.waitFor(() -> ShadowToast.showedToast("File paste successfully"));
+        assertTrue(ShadowToast.showedToast("Files are already exist"));
+        assertEquals(length, c.length());
+        assertEquals(Arrays.asList("c.png", "b.png", "a.png"), names(camera));
     }
 
     @Test

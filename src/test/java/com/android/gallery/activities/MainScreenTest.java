@@ -1,8 +1,10 @@
 package com.android.gallery.activities;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -175,7 +177,7 @@ public class MainScreenTest {
         MediaActivity folder = Host.start(MediaActivity.class, toFolder);
         Ui.tap((GridView) folder.findViewById(R.id.media_grid), 0);
         assertTrue(folder.isFinishing());
-        shadowOf(picker).receiveResult(toFolder, Activity.RESULT_OK, shadowOf(folder).getResultIntent());
+        shadowOf(picker).receiveResult(toFolder, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         return shadowOf(picker).getResultIntent();
     }
@@ -201,13 +203,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void setWallpaperReturnsOkOnceAFolderIsChosen() {
-        MainActivity picker = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SET_WALLPAPER)).setup().get();
-        Ui.tap((GridView) picker.findViewById(R.id.directories_grid), 0);
-        Intent toFolder = shadowOf(picker).getNextStartedActivity();
-        assertTrue(toFolder.getBooleanExtra("set_wallpaper_intent", false));
-        shadowOf(picker).receiveResult(toFolder, Activity.RESULT_OK, null);
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertTrue(picker.isFinishing());
+    public void setWallpaperSetsTheTappedImageAndAnswersOk() {
+        pick(new Intent(Intent.ACTION_SET_WALLPAPER));
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(new File(Host.storage, "Pictures/Screens/e.png").getPath(), shadowOf(wallpaper).getCreatedFromPath());
     }
 }

@@ -2,6 +2,7 @@ package com.android.gallery.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -81,14 +82,19 @@ public class PagerTest {
     }
 
     @Test
-    public void detailsShowNamePathSizeAndResolution() {
+    public void detailsShowNamePathSizeResolutionAndOrientation() throws Exception {
+        File jpeg = Host.image("Download/turned.jpg", 8, 6);
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        main.onRefresh();
         ViewPagerActivity viewer = view(0, 0);
         Ui.menu(viewer, R.id.menu_details);
-        String path = new File(Host.storage, "Pictures/Screens/e.png").getPath();
-        assertEquals("e.png\n", ((TextView) Ui.dialog().findViewById(R.id.title_d)).getText().toString());
-        assertEquals(path + "\n", ((TextView) Ui.dialog().findViewById(R.id.path_d)).getText().toString());
+        assertEquals("turned.jpg\n", ((TextView) Ui.dialog().findViewById(R.id.title_d)).getText().toString());
+        assertEquals(jpeg.getPath() + "\n", ((TextView) Ui.dialog().findViewById(R.id.path_d)).getText().toString());
         assertEquals("0.0 MB\n", ((TextView) Ui.dialog().findViewById(R.id.size_d)).getText().toString());
         assertEquals("8 x 6\n", ((TextView) Ui.dialog().findViewById(R.id.resolution_d)).getText().toString());
+        assertEquals("6\n", ((TextView) Ui.dialog().findViewById(R.id.orien_d)).getText().toString());
     }
 
     @Test
@@ -102,6 +108,20 @@ public class PagerTest {
         assertTrue(b.exists());
         tapPage(viewer);
         assertFalse(b.exists());
+    }
+
+    @Test
+    public void afterADeleteTheNextDeleteRemovesThePhotoShown() {
+        ViewPagerActivity viewer = view(1, 2);
+        pager(viewer).setCurrentItem(0);
+        Ui.menu(viewer, R.id.menu_delete);
+        Ui.ok();
+        assertEquals("  b.png", viewer.getTitle());
+        Ui.menu(viewer, R.id.menu_delete);
+        Ui.ok();
+        tapPage(viewer);
+        assertFalse(new File(Host.storage, "DCIM/Camera/b.png").exists());
+        assertTrue(new File(Host.storage, "DCIM/Camera/a.png").exists());
     }
 
     @Test

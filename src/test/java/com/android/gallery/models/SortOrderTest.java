@@ -32,12 +32,15 @@ public class SortOrderTest {
     }
 
     @Test
-    public void foldersSortByTheirTotalSize() {
-        AlbumItem a = new AlbumItem("/a", "/a/1.png", "a", 1, 5, 100);
-        AlbumItem b = new AlbumItem("/b", "/b/1.png", "b", 1, 9, 150);
+    public void foldersSortByTheirNameOrTotalSize() {
+        AlbumItem a = new AlbumItem("/Pictures/Apples", "/Pictures/Apples/1.png", "Apples", 1, 5, 100);
+        AlbumItem b = new AlbumItem("/DCIM/Zoo", "/DCIM/Zoo/1.png", "Zoo", 1, 9, 150);
         a.addSize(100);
+        List<AlbumItem> folders = new ArrayList<>(Arrays.asList(b, a));
+        AlbumItem.sortOrder = PrefsHelper.SORT_BY_NAME;
+        Collections.sort(folders);
+        assertEquals(Arrays.asList(a, b), folders);
         AlbumItem.sortOrder = PrefsHelper.SORT_BY_SIZE;
-        List<AlbumItem> folders = new ArrayList<>(Arrays.asList(a, b));
         Collections.sort(folders);
         assertEquals(Arrays.asList(b, a), folders);
     }
