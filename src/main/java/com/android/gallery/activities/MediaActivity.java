@@ -1,8 +1,8 @@
 package com.android.gallery.activities;
 
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -720,8 +720,8 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                 viewPager.setAdapter(null);
                 pagerAdapter.updateItems(mediaItems);
                 viewPager.setAdapter(pagerAdapter);
-                // Keeps the old position unless the list has shrunk. currentIndex follows the page shown,
-                // as setCurrentItem fires no onPageSelected when the page number stays.
+                // Keeps the old position unless the list has shrunk. currentIndex follows the page
+                // shown, as setCurrentItem fires no onPageSelected when the page number stays.
                 int newPosition = Math.min(previousPosition, pagerAdapter.getCount());
                 viewPager.setCurrentItem(newPosition);
                 currentIndex = viewPager.getCurrentItem();
