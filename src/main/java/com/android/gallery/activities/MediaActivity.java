@@ -339,6 +339,21 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
             file.delete();
     }
 
+    /**
+     * Called from the copy and move tasks' background threads, where a toast can't be shown.
+     */
+    private void showFilesExistToast()
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Toast.makeText(MediaActivity.this, "Files are already exist", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private List<MediaItem> queryMedia()
     {
         List<MediaItem> items = new ArrayList<>();
@@ -604,14 +619,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     // reading and writing, so that file is skipped.
                     if (copySourcePath.equals(copyTargetPath))
                     {
-                        runOnUiThread(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                Toast.makeText(MediaActivity.this, "Files are already exist", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showFilesExistToast();
                     }
                     else
                     {
@@ -700,14 +708,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
 
                     if (moveSourcePath.equals(moveTargetPath))
                     {
-                        runOnUiThread(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                Toast.makeText(MediaActivity.this, "Files are already exist", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showFilesExistToast();
                     }
                     else
                     {
