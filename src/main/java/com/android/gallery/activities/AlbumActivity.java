@@ -46,10 +46,10 @@ public class AlbumActivity extends AppCompatActivity implements SwipeRefreshLayo
     public static List<String> selectedNames;
 
     public static String lastDirectoryPath;
-    static DirectoryAdapter directoryAdapter;
+    DirectoryAdapter directoryAdapter;
     GridView albumGrid;
     SwipeRefreshLayout refreshLayout;
-    List<AlbumItem> directoryList;
+    List<AlbumItem> directoryList = new ArrayList<>();
     DirectoryAdapter gridAdapter;
     File currentFile;
     Toolbar toolbar;
@@ -83,7 +83,7 @@ public class AlbumActivity extends AppCompatActivity implements SwipeRefreshLayo
     private void loadDirectories() {
 
         try {
-            // If the query throws, directoryList keeps whatever it held before.
+            // If the query throws, directoryList keeps whatever it held before, at first an empty list.
             directoryList = queryDirectories();
         } catch (Exception ex) {
         }
@@ -137,21 +137,28 @@ public class AlbumActivity extends AppCompatActivity implements SwipeRefreshLayo
                     try {
                         currentFile = new File(filePath);
                     } catch (Exception ex) {
+                        continue;
                     }
                     final String parentDir = currentFile.getParent();
                     // Files that MediaStore lists but that are missing on disk are collected so
                     // they can be rescanned.
                     if (currentFile.exists()) {
-                        // Counts and sizes accumulate only onto folders already in the map.
+                        // A folder's first file adds it to the map; later files add to its count and size.
                         if (directoryMap.containsKey(parentDir)) {
                             final AlbumItem directory = directoryMap.get(parentDir);
                             directory.setMediaCount(directory.getMediaCount() + 1);
                             directory.addSize(currentFile.length());
+                        } else {
+                            final long dateTaken = mediaCursor.getLong(mediaCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
+                            directoryMap.put(parentDir, new AlbumItem(parentDir, filePath,
+                                    AppUtils.getFileName(parentDir), 1, dateTaken, currentFile.length()));
                         }
                     } else {
                         corruptedFiles.add(currentFile.getAbsolutePath());
                     }
                 } while (mediaCursor.moveToNext());
+            }
+            if (mediaCursor != null) {
                 mediaCursor.close();
             }
 
@@ -257,10 +264,10 @@ public class AlbumActivity extends AppCompatActivity implements SwipeRefreshLayo
 
         try {
             Intent intent = new Intent(this, AlbumMediaActivity.class);
-            // The position is looked up in MainActivity.directories. Any exception, such as an
-            // index past its end, is swallowed and nothing opens.
-            intent.putExtra("directory", MainActivity.directories.get(position).getPath());
-            lastDirectoryPath = MainActivity.directories.get(position).getPath();
+            // The position is looked up in the list the grid shows. Any exception is swallowed and
+            // nothing opens.
+            lastDirectoryPath = ((AlbumItem) parent.getItemAtPosition(position)).getPath();
+            intent.putExtra("directory", lastDirectoryPath);
             startActivity(intent);
         } catch (Exception ex) {
         }

@@ -231,6 +231,11 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
                     // "/c.jpg". An existing file of that name is truncated and overwritten.
                     copyDestPath = MainActivity.albumPath + "/" + copyFileName;
                     if (MainActivity.albumPath.equals(AlbumActivity.lastDirectoryPath)) {
+                        // A file already in the album would be opened for reading and writing,
+                        // which empties it, so it is skipped.
+                        if (copyFilePath.equals(copyDestPath)) {
+                            continue;
+                        }
                         try {
                             copyInput = new FileInputStream(copyFilePath);
                             copyOutput = new FileOutputStream(copyDestPath);
@@ -244,8 +249,9 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
                             copyOutput.close();
                             copyInput.close();
                         } catch (Exception e) {
-                            // A file that fails to open or copy is skipped and the loop goes on
-                            // with the next path.
+                            // A file that fails to open or copy is closed and skipped, and the loop
+                            // goes on with the next path.
+                            try { copyInput.close(); copyOutput.close(); } catch (Exception ignored) { }
                             continue;
                         }
                     } else {
@@ -312,6 +318,11 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
 
                     moveDestPath = MainActivity.albumPath + "/" + moveFileName;
                     if (MainActivity.albumPath.equals(AlbumActivity.lastDirectoryPath)) {
+                        // A file already in the album stays where it is; copying it onto itself
+                        // would empty it before the delete.
+                        if (moveFilePath.equals(moveDestPath)) {
+                            continue;
+                        }
                         try {
                             moveInput = new FileInputStream(moveFilePath);
                             moveOutput = new FileOutputStream(moveDestPath);
@@ -328,7 +339,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
                             // any earlier exception leaves it in place.
                             new File(moveFilePath).delete();
                         } catch (Exception e) {
-
+                            try { moveInput.close(); moveOutput.close(); } catch (Exception ignored) { }
                         }
                     } else {
                         Toast.makeText(AlbumMediaActivity.this, "It's not album directory", Toast.LENGTH_SHORT).show();
@@ -547,16 +558,21 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
 
     public void refreshAdapter() {
 
-        // Relies on reloadAlbum having set a MediaAdapter on the grid.
+        // Sets a MediaAdapter when reloadAlbum found nothing to show and set none.
         if (!finishIfEmpty()) {
             MediaAdapter adapter = (MediaAdapter) gridView.getAdapter();
-            adapter.updateItems(mediaItems);
+            if (adapter == null) {
+                gridView.setAdapter(new MediaAdapter(AlbumMediaActivity.this, mediaItems));
+            } else {
+                adapter.updateItems(mediaItems);
+            }
         }
 
     }
 
     public void copySelected() {
         SparseBooleanArray isItemSelected = gridView.getCheckedItemPositions();
+        AlbumActivity.selectedPaths = new ArrayList<String>();
 
         for (int i = 0; i < isItemSelected.size(); i++) {
 
@@ -567,8 +583,6 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
             // are taken.
             if (checked) {
                 copySourcePath = mediaItems.get(position).getPath();
-                // Entries are added without clearing the shared list, so paths from earlier copies
-                // in this process remain.
                 AlbumActivity.selectedPaths.add(copySourcePath);
 
                 copyCount = copyCount + 1;
@@ -590,6 +604,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
 
     public void moveSelected() {
         SparseBooleanArray isItemSelected = gridView.getCheckedItemPositions();
+        AlbumActivity.selectedNames = new ArrayList<String>();
 
         for (int i = 0; i < isItemSelected.size(); i++) {
 
@@ -729,7 +744,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
         // below narrows the rows to direct children.
         String select = Media.DATA + " like ? ";
 
-        // The body runs once, with type 0. The URI comes from MainActivity.mediaType: 0 for
+        // The body runs once. The URI and the video flag come from MainActivity.mediaType: 0 for
         // images, 1 for video. Any other value keeps mediaUri from the previous load.
         for (int type = 0; type < 1; type++){
             if(MainActivity.mediaType == 0) {
@@ -767,7 +782,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
                     if (item.exists()) {
                         long date = cursor.getLong(cursor.getColumnIndex(Media.DATE_TAKEN));
 
-                        items.add(new MediaItem(data, type == 1, date, item.length()));
+                        items.add(new MediaItem(data, MainActivity.mediaType == 1, date, item.length()));
                     } else {
                         // Rows whose file is gone are not shown; their paths are passed to the
                         // media scanner after the loop.
@@ -778,8 +793,9 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
 
             } while (cursor.moveToNext());
 
+        }
+        if (cursor != null) {
             cursor.close();
-
         }
 
     }

@@ -76,6 +76,43 @@ public class AlbumTest {
     }
 
     @Test
+    public void aSecondCopyReplacesTheFirst() throws Exception {
+        AlbumMediaActivity camera = open(2);
+        Ui.selectAnd(grid(camera), R.id.cab_album_copy, 0);
+        Ui.selectAnd(grid(camera), R.id.cab_album_copy, 1);
+        assertEquals("Copied 1 items", Ui.toast());
+    }
+
+    @Test
+    public void copyOrMoveWithinTheAlbumKeepsItsFile() throws Exception {
+        File cover = new File(Host.storage, "Best/znewfolder.png");
+        long length = cover.length();
+        for (int item : new int[]{R.id.cab_album_copy, R.id.cab_album_move}) {
+            AlbumMediaActivity album = open(0);
+            Ui.selectAnd(grid(album), item, 0);
+            Ui.click(album, R.id.album_btnDone);
+            Ui.waitFor(album::isFinishing);
+            assertEquals(length, cover.length());
+        }
+    }
+
+    @Test
+    public void pasteIntoAnAlbumThatShowedNothingShowsTheFiles() throws Exception {
+        new File(Host.storage, "Best/znewfolder.png").delete();
+        AlbumMediaActivity album = pickThenDone(R.id.cab_album_copy, "Album paste successfully");
+        assertEquals(2, grid(album).getAdapter().getCount());
+    }
+
+    @Test
+    public void refreshShowsANewFolderAndATapOpensIt() throws Exception {
+        Host.image("Pictures/New/z.png", 2, 2);
+        albums.onRefresh();
+        GridView grid = (GridView) albums.findViewById(R.id.album_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(new File(Host.storage, "Pictures/New").getPath(), open(1).getIntent().getStringExtra("directory"));
+    }
+
+    @Test
     public void doneWithNothingPickedAsksForACopy() {
         AlbumMediaActivity album = open(0);
         Ui.click(album, R.id.album_btnDone);
