@@ -450,9 +450,11 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
         File filee = new File(path);
         if (filee.isDirectory())
         {
-                    mediaItems = loadMediaItems();
+                    final List<MediaItem> scannedItems = loadMediaItems();
                     AlbumMediaActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
+                            // Swapped on the UI thread, which reads the list by position.
+                            mediaItems = scannedItems;
                             refreshAdapter();
                             gridView.requestLayout();
 

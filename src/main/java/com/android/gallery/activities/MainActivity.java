@@ -118,6 +118,7 @@ public class MainActivity extends AppCompatActivity
         String message = getResources().getQuantityString(R.plurals.folders_deleted, count, count);
         deleteSnackbar = Snackbar.make((CoordinatorLayout)
                 findViewById(R.id.coordinator_layout), message, Snackbar.LENGTH_INDEFINITE);
+        deleteSnackbar.show();
         deletePending = true;
         // The grid reuses its adapter with the requeried list, in which excluded folders are
         // missing.
@@ -140,10 +141,12 @@ public class MainActivity extends AppCompatActivity
         try {
             File scannedDirectory = new File(scannedFile);
             if (scannedDirectory.isDirectory()) {
-                directories = queryDirectories();
+                final List<AlbumItem> scannedList = queryDirectories();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Swapped on the UI thread, which reads the list by position.
+                        directories = scannedList;
                         refreshAdapter();
                         directoriesGrid.requestLayout();
                     }
@@ -175,10 +178,12 @@ public class MainActivity extends AppCompatActivity
         try {
             File scannedDirectory = new File(scannedFile);
             if (scannedDirectory.isDirectory()) {
-                directories = queryDirectories();
+                final List<AlbumItem> scannedList = queryDirectories();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Swapped on the UI thread, which reads the list by position.
+                        directories = scannedList;
                         refreshAdapter();
                         directoriesGrid.requestLayout();
 
@@ -288,10 +293,12 @@ public class MainActivity extends AppCompatActivity
     private void onFolderRenamed(String path) {
         File file = new File(path);
         if (file.isDirectory()) {
-            directories = queryDirectories();
+            final List<AlbumItem> scannedList = queryDirectories();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Swapped on the UI thread, which reads the list by position.
+                    directories = scannedList;
                     refreshAdapter();
                     directoriesGrid.requestLayout();
                     AppUtils.showToast(getApplicationContext(), R.string.rename_folder_ok);
@@ -510,6 +517,8 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -580,7 +589,8 @@ public class MainActivity extends AppCompatActivity
     private void confirmDelete() {
         // Checked folders go into excludedPaths right away. Nothing is removed from disk here: OK
         // hides them from the grid through queryDirectories, and the files are deleted later by
-        // deleteMarkedFolders on the next touch or in onPause. Cancel empties the list again.
+        // deleteMarkedFolders on the next touch or in onPause. Cancel, back or a touch outside
+        // empties the list again.
         deleteCount = 0;
         SparseBooleanArray checked = directoriesGrid.getCheckedItemPositions();
         for (int i = 0, l = checked.size(); i < l; i++) {
@@ -596,6 +606,12 @@ public class MainActivity extends AppCompatActivity
         builder.setTitle("Are you sure want to delete ?");
         builder.setPositiveButton(R.string.ok, null);
         builder.setNegativeButton(R.string.cancel, null);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                excludedPaths.clear();
+            }
+        });
 
         final AlertDialog dialog = builder.create();
         dialog.show();

@@ -119,7 +119,6 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
     static OutputStream moveOutput;
     byte[] moveBuffer;
     static int moveBytesRead;
-    String[] scannedPaths;
     public final int initialValue = 0;
     int deleteCount = 0;
 
@@ -160,6 +159,8 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
      */
     private void scanFolder(File dir)
     {
+        // Each level keeps its own array, so a subfolder's scan leaves its parent's paths alone.
+        String[] scannedPaths = {};
         try
         {
             File list[] = dir.listFiles();
@@ -235,14 +236,15 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         File file = new File(filePath);
         if (file.isDirectory())
         {
-            // Runs on the scan callback's thread; only the adapter update and toast are posted to
-            // the UI thread.
-            displayedItems = queryMedia();
+            // Queries on the scan callback's thread; the new list, the adapter update and the toast
+            // are handed to the UI thread, which reads the list by position.
+            final List<MediaItem> scannedItems = queryMedia();
             runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    displayedItems = scannedItems;
                     updateAdapter();
                     mediaGrid.requestLayout();
 
@@ -402,8 +404,9 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                         }
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         }
 
         // The sort order is read from settings on every query into the static MediaItem.sortOrder.
@@ -483,6 +486,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
             // -2 is Snackbar.LENGTH_INDEFINITE. The snackbar is kept in a static field so
             // commitPendingDeletes can reach it.
             MediaActivity.deleteSnackbar = Snackbar.make((CoordinatorLayout) findViewById(R.id.coordinator_layout), getResources().getQuantityString(R.plurals.files_deleted, count, new Object[]{count}), -2);
+            MediaActivity.deleteSnackbar.show();
             // With this set, the next grid touch or onPause commits the files.
             hasPendingDeletes = true;
             updateAdapter();
@@ -502,7 +506,8 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
             {
                 int position = checkedItems.keyAt(i);
                 String pathToDelete = displayedItems.get(position).getPath();
-                // Paths are queued before the dialog appears. Cancel empties the queue again.
+                // Paths are queued before the dialog appears. Cancel, back or a touch outside
+                // empties the queue again.
                 pendingDeletes.add(pathToDelete);
                 deleteCount = deleteCount + 1;
             }
@@ -510,7 +515,15 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Are you sure want to delete ?")
                 .setPositiveButton(R.string.ok, null)
-                .setNegativeButton(R.string.cancel, null);
+                .setNegativeButton(R.string.cancel, null)
+                .setOnCancelListener(new DialogInterface.OnCancelListener()
+                {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface)
+                    {
+                        pendingDeletes.clear();
+                    }
+                });
 
         final AlertDialog alert = dialog.create();
         alert.show();
@@ -642,6 +655,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                         }
                         catch (Exception assad)
                         {
+                            try { copyInput.close(); copyOutput.close(); } catch (Exception ignored) { }
 
                         }
                     }
@@ -731,6 +745,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                         }
                         catch (Exception asd)
                         {
+                            try { moveInput.close(); moveOutput.close(); } catch (Exception ignored) { }
                         }
 
                     }
@@ -783,7 +798,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         copyClipboard = new ArrayList<>();
         // Both names now refer to copiedPaths; the fresh list from the line above is discarded.
         copyClipboard = copiedPaths;
-        Toast.makeText(getApplicationContext(), "Copied " + size + " items", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), "Copied " + copiedPaths.size() + " items", Toast.LENGTH_SHORT).show();
     }
 
     public void cutSelected()
@@ -1047,7 +1062,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
 
             selectedFileName = selectedItemPath.substring(selectedItemPath.lastIndexOf("/") + 1);
 
-            // In any pick mode the chosen path is returned as the result data and the screen
+            // In any pick mode the chosen file's URI is returned as the result data and the screen
             // closes instead of opening a viewer.
             if (pickImageMode || pickVideoMode || pickAnyMode)
             {
@@ -1059,7 +1074,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     AdHelper.loadInterstitialAd(getApplicationContext());
                 }
                 Intent intent = new Intent();
-                intent.setData(Uri.parse(selectedItemPath));
+                intent.setData(Uri.fromFile(new File(selectedItemPath)));
                 setResult(RESULT_OK, intent);
                 finish();
                 return;

@@ -168,6 +168,12 @@ public class FolderScreenTest {
     public void deletedFilesLeaveTheGridAtOnceAndTheDiskOnTheNextTouch() {
         MediaActivity camera = Ui.open(main, 1);
         Ui.selectAnd(grid(camera), R.id.cab_delete, 0);
+        Ui.dialog().onBackPressed();
+        Ui.idle();
+        camera.onPause();
+        assertTrue(new File(Host.storage, "DCIM/Camera/c.png").exists());
+
+        Ui.selectAnd(grid(camera), R.id.cab_delete, 0);
         Ui.ok();
         assertEquals(Arrays.asList("b.png", "a.png"), names(camera));
         assertTrue(new File(Host.storage, "DCIM/Camera/c.png").exists());

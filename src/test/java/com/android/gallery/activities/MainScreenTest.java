@@ -118,9 +118,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void deletedFoldersGoWhenLeavingAndCancelKeepsThem() {
+    public void deletedFoldersGoWhenLeavingAndCancelOrBackKeepsThem() {
         Ui.selectAnd(grid, R.id.cab_delete, 0);
         Ui.answer(DialogInterface.BUTTON_NEGATIVE);
+        main.onPause();
+        assertTrue(new File(Host.storage, "Pictures/Screens").exists());
+
+        Ui.selectAnd(grid, R.id.cab_delete, 0);
+        Ui.dialog().onBackPressed();
+        Ui.idle();
         main.onPause();
         assertTrue(new File(Host.storage, "Pictures/Screens").exists());
 
@@ -183,8 +189,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pickAndGetContentReturnTheChosenFile() {
-        File e = new File(Host.storage, "Pictures/Screens/e.png");
+    public void pickAndGetContentReturnTheChosenFile() throws Exception {
+        File e = Host.image("Pictures/Screens/Photo #1.png", 2, 2);
         Intent picked = pick(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
         assertEquals(Uri.fromFile(e), picked.getData());
 
