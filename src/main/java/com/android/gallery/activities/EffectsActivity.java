@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.gallery.AppColors;
+import com.android.gallery.AppUtils;
 import com.sevenstar.gallary2017.R;
 
 import java.io.File;
@@ -96,11 +97,13 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         folder.mkdirs();
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        File file = new File(folder, "Effect_" + now.minute + now.second + ".png");
+        File file = new File(folder, "Effect_" + now.format("%Y%m%d_%H%M%S") + ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             result.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(getApplicationContext(), R.string.unknown_error);
+            return true;
         }
         MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
         Toast.makeText(getApplicationContext(), "Image saved to SB Gallery folder", Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ public class PhotoVideoActivity extends ThemedActivity
      */
     protected static boolean isVideo;
     private static boolean barsVisible;
-    private static ActionBar ab;
+    private ActionBar ab;
     private static Uri mediaUri;
 
     private static String tag = PhotoVideoActivity.class.getSimpleName();
@@ -49,11 +49,11 @@ public class PhotoVideoActivity extends ThemedActivity
     }
 
     private void showBars() {
-        AppUtils.hideBars(ab, getWindow());
+        AppUtils.showBars(ab, getWindow());
     }
 
     private void hideBars() {
-        AppUtils.showBars(ab, getWindow());
+        AppUtils.hideBars(ab, getWindow());
     }
 
     /* MediaFragment.FullscreenToggleListener implementation */
@@ -78,7 +78,7 @@ public class PhotoVideoActivity extends ThemedActivity
             barsVisible = true;
             showBars();
             Bundle bundle = new Bundle();
-            File file = new File(mediaUri.toString());
+            File file = new File(mediaUri.getPath());
             MediaItem loc = new MediaItem(mediaUri.toString(), isVideo, 0L, file.length());
             bundle.putSerializable("medium", loc);
 

@@ -24,10 +24,9 @@ public class SquareTextView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The super call must come first, because getMeasuredWidth is valid only after it runs.
-        // With integer division, a width of 403 px gives a height of 100.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Height is a quarter of the width.
-        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth() / 4);
+        // Height equals the width.
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }

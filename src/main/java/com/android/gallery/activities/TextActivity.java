@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import com.android.gallery.AdHelper;
 import com.android.gallery.AppColors;
+import com.android.gallery.AppUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -130,16 +131,15 @@ public class TextActivity extends AppCompatActivity{
             // The folder name here must match the one in the toast shown after saving.
             File filepath= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/SB Gallery/");
 
-            // The result is ignored; if the folder cannot be made, opening the stream fails and is
-            // only logged.
+            // The result is ignored; if the folder cannot be made, opening the stream fails and the
+            // save is reported as failed.
             filepath.mkdirs();
 
             Time now = new Time(Time.getCurrentTimezone());
             now.setToNow();
 
-            // The name uses only minute and second without padding, so saves in different hours
-            // can share a name and overwrite each other, and 1:23 and 12:3 both give "123".
-            File file = new File (filepath,"Photo_"+now.minute+now.second+".png");
+            // The name holds the date and time to the second, e.g. "Photo_20261218_164805.png".
+            File file = new File (filepath,"Photo_"+now.format("%Y%m%d_%H%M%S")+".png");
             // This scan is requested before the file is written; the broadcast after writing asks
             // for another scan of the finished file.
             MediaScannerConnection.scanFile(TextActivity.this, new String[] {file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -149,16 +149,19 @@ public class TextActivity extends AppCompatActivity{
 
             });
 
-            // On failure the stack trace is printed and the task still reports success and
-            // finishes the activity.
+            // On failure the stack trace is printed, the stream closed and null returned, so the
+            // screen stays open with the work.
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                try { out.close(); } catch (Exception ignored) { }
+                return null;
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -179,8 +182,8 @@ public class TextActivity extends AppCompatActivity{
                     file.getAbsolutePath()))));
 
 
-            // No bitmap is returned; onSaveFinished gets null and does not use it.
-            return null;
+            // The saved bitmap tells onSaveFinished that the write succeeded.
+            return savedBitmap;
         }
 
         //delegate method for onPostExecute that allows us to update the UI thread
@@ -190,6 +193,10 @@ public class TextActivity extends AppCompatActivity{
             // in onOptionsItemSelected.
             stickerView.a(false);
             saveLoader.setVisibility(View.GONE);
+            if (result == null) {
+                AppUtils.showToast(getApplicationContext(), R.string.unknown_error);
+                return;
+            }
             Toast.makeText(getApplicationContext(),"Image saved to SB Gallery folder",Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -167,8 +167,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
 
     /**
      * Launches the cropper with request code 0, which onActivityResult matches in order to rescan
-     * the result. The name joins minute and second without padding, e.g. minute 12 and second 5
-     * give "Image_125.png".
+     * the result. The name holds the date and time to the second, e.g. "Image_20261218_164805.png".
      */
     private void startCrop() {
         Intent intent = new Intent(ViewPagerActivity.this, CropImageActivity.class);
@@ -181,8 +180,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                     Time.getCurrentTimezone());
 
             currentTime.setToNow();
-            cropFile = new File(f1, "Image_" + currentTime.minute
-                    + currentTime.second + ".png");
+            cropFile = new File(f1, "Image_" + currentTime.format("%Y%m%d_%H%M%S") + ".png");
 
         } catch (Exception e2) {
         }
@@ -352,7 +350,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                         File newFile = new File(currentFile.getParent(), newFileName + "." + newExtension);
                         if (currentFile.renameTo(newFile)) {
                             int index = viewPager.getCurrentItem();
-                            mediaItems.set(index, new MediaItem(newFile.getAbsolutePath(), mediaItems.get(index).isVideo(), 0, currentFile.length()));
+                            mediaItems.set(index, new MediaItem(newFile.getAbsolutePath(), mediaItems.get(index).isVideo(), 0, newFile.length()));
                             // Both paths are scanned so MediaStore drops the old entry and adds
                             // the new one.
                             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{currentFile.getAbsolutePath(), newFile.getAbsolutePath()}, null, null);
@@ -419,6 +417,8 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                                 cur.getLong(cur.getColumnIndex(MediaStore.MediaColumns.SIZE))));
                 }
                 while (cur.moveToNext());
+            }
+            if (cur != null) {
                 cur.close();
             }
             MediaItem.sortOrder = appSettings.getSortOrder();
@@ -677,12 +677,16 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
     }
 
     /**
-     * Loops by restarting the animator each time it ends. Each pass shows page currentIndex and
-     * then advances it. Past the last item it keeps restarting without changing pages until the
-     * cancel button removes the listener.
+     * Loops by restarting the animator each time it ends. Each pass advances currentIndex and
+     * shows that page. Past the last item it keeps restarting without changing pages until the
+     * slideshow is stopped or the screen is left. A new start first stops the running animator.
      */
     public void startSlideshow() {
         if (AppColors.slideshowActive) {
+            if (slideshowAnimator != null) {
+                slideshowAnimator.removeAllListeners();
+                slideshowAnimator.cancel();
+            }
             Toast.makeText(getApplicationContext(), "Slideshow Started", 0)
                     .show();
             slideshowAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(
@@ -693,10 +697,13 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (currentIndex < mediaItems.size()) {
+                    if (!AppColors.slideshowActive) {
+                        return;
+                    }
+                    if (currentIndex + 1 < mediaItems.size()) {
+                        currentIndex++;
                         viewPager.setCurrentItem(currentIndex);
                         slideshowAnimator.start();
-                        currentIndex++;
                     } else {
                         slideshowAnimator.start();
                     }
@@ -759,7 +766,8 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Clears the flag that startSlideshow checks before starting.
+        // Clears the flag that startSlideshow checks before starting, which also ends a running
+        // slideshow's loop.
         AppColors.slideshowActive = false;
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.android.gallery.activities.ViewPagerActivity;
 import com.android.gallery.fragments.ImageFragment;
@@ -24,8 +25,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     private static String logTag = MediaPagerAdapter.class.getSimpleName();
     private final ViewPagerActivity activity;
     /**
-     * Filled only in getItem and never removed from here, so a position keeps the last fragment
-     * made for it.
+     * The fragments the pager holds now, made in getItem or restored from saved state.
      */
     private final Map<Integer, MediaFragment> fragments;
     private final List<MediaItem> items;
@@ -47,13 +47,31 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * notifyDataSetChanged does not touch the fragment map, so old positions still map to old
-     * fragments.
+     * Every page is made anew for the new list, as getItemPosition answers POSITION_NONE.
      */
     public void updateItems(List<MediaItem> newItems) {
         items.clear();
         items.addAll(newItems);
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        final MediaFragment fragment = (MediaFragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        fragment.setFullscreenToggleListener(activity);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     /**

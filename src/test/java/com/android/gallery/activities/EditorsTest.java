@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +74,11 @@ public class EditorsTest {
         EditText input = (EditText) text.findViewById(R.id.etEdittext);
         input.setText("Hello");
         Ui.click(text, R.id.lout_textstyle);
-        Ui.tap((GridView) text.findViewById(R.id.grid), 1);
+        GridView fonts = (GridView) text.findViewById(R.id.grid);
+        View font = fonts.getAdapter().getView(0, null, fonts).findViewById(R.id.tvFont);
+        font.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(200, font.getMeasuredHeight());
+        Ui.tap(fonts, 1);
         assertEquals("DejaVuSerif-Italic.ttf", text.fontName);
         Ui.click(text, R.id.lout_color);
         Ui.tap((GridView) text.findViewById(R.id.grid), 2);
@@ -94,7 +100,22 @@ public class EditorsTest {
         assertEquals(List.of("Hello"), drawnTexts(text.rootLayout));
         File[] saved = new File(Host.storage, "SB Gallery").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("Photo_\\d+\\.png") && saved[0].length() > 0);
+        assertTrue(saved[0].getName().matches("Photo_\\d{8}_\\d{6}\\.png") && saved[0].length() > 0);
+
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        TextActivity again = openText();
+        Ui.menu(again, R.id.iv_apply);
+        Ui.waitFor(again::isFinishing);
+        assertEquals(2, new File(Host.storage, "SB Gallery").listFiles().length);
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndKeepsTheScreen() throws Exception {
+        new File(Host.storage, "SB Gallery").createNewFile();
+        TextActivity text = openText();
+        Ui.menu(text, R.id.iv_apply);
+        Ui.waitFor(() -> text.getString(R.string.unknown_error).equals(Ui.toast()));
+        assertFalse(text.isFinishing());
     }
 
     @Test

@@ -18,11 +18,15 @@ import com.sevenstar.gallary2017.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 
 import host.Host;
 
@@ -170,6 +174,10 @@ public class PagerTest {
         File output = new File(((Uri) crop.getParcelableExtra("output")).getPath());
         assertTrue(output.length() > 0);
         assertEquals(new File(Host.storage, "SB Gallery").getPath(), output.getParent());
+
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        Ui.menu(viewer, R.id.menu_crop);
+        assertFalse(output.equals(new File(((Uri) shadowOf(viewer).getNextStartedActivity().getParcelableExtra("output")).getPath())));
     }
 
     @Test
@@ -194,6 +202,18 @@ public class PagerTest {
     }
 
     @Test
+    public void aTapTogglesTheBarsAfterTheScreenIsRecreated() {
+        MediaActivity camera = Ui.open(main, 1);
+        Ui.tap(FolderScreenTest.grid(camera), 1);
+        ActivityController<ViewPagerActivity> controller = Robolectric.buildActivity(ViewPagerActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().recreate();
+        ViewPagerActivity viewer = controller.get();
+        boolean showing = viewer.getSupportActionBar().isShowing();
+        tapPage(viewer);
+        assertEquals(!showing, viewer.getSupportActionBar().isShowing());
+    }
+
+    @Test
     public void slideshowAdvancesAtTheChosenSpeedUntilStopped() {
         // The slideshow never ends by itself: frames run only as the test lets each pass end.
         ShadowChoreographer.setPaused(true);
@@ -211,9 +231,25 @@ public class PagerTest {
         Ui.click(viewer, R.id.ss_cancel);
         assertEquals("Slideshow Stopped", Ui.toast());
         assertFalse(viewer.slideshowAnimator.isRunning());
+        assertEquals(2, ViewPagerActivity.currentIndex);
 
         Ui.menu(viewer, R.id.set_slide);
         assertEquals(700, viewer.slideshowAnimator.getDuration());
+    }
+
+    @Test
+    public void aRestartedOrLeftSlideshowStopsItsOldLoop() {
+        ShadowChoreographer.setPaused(true);
+        ViewPagerActivity viewer = view(1, 0);
+        Ui.menu(viewer, R.id.set_slide);
+        android.animation.AnimatorSet first = viewer.slideshowAnimator;
+        Ui.menu(viewer, R.id.set_slide);
+        first.end();
+        assertEquals(0, pager(viewer).getCurrentItem());
+
+        viewer.onBackPressed();
+        viewer.slideshowAnimator.end();
+        assertFalse(viewer.slideshowAnimator.isStarted());
     }
 
     @Test
@@ -240,9 +276,9 @@ public class PagerTest {
         Intent send = chosen(viewer);
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(type, send.getType());
-        boolean showing = viewer.getSupportActionBar().isShowing();
+        assertTrue(viewer.getSupportActionBar().isShowing());
         tapPage(viewer);
-        assertEquals(!showing, viewer.getSupportActionBar().isShowing());
+        assertFalse(viewer.getSupportActionBar().isShowing());
     }
 
     @Test
