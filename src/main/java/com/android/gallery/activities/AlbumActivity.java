@@ -290,7 +290,7 @@ public class AlbumActivity extends AppCompatActivity implements SwipeRefreshLayo
         // Colouring the status bar needs API 21.
         toolbar.setBackgroundColor(AppColors.themeColor);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(AppColors.themeColor);
         }
 

@@ -651,7 +651,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
 
         toolbar.setBackgroundColor(AppColors.themeColor);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             AlbumMediaActivity.this.getWindow().setStatusBarColor(AppColors.themeColor);
         }
 

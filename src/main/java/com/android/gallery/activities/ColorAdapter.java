@@ -1,6 +1,7 @@
 package com.android.gallery.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ public class ColorAdapter extends BaseAdapter {
     int colors[];
 
     public ColorAdapter(Activity activity, int[] colors) {
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
         this.colors = colors;
     }
@@ -29,11 +30,11 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     public Object getItem(int index) {
-        return Integer.valueOf(this.colors[index]);
+        return this.colors[index];
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int pos, View convertView, ViewGroup parent) {

@@ -45,7 +45,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
         getSupportActionBar().setTitle("  " + getResources().getString(R.string.app_name));
         getSupportActionBar().setIcon(R.drawable.ab_logo);
         toolbar.setBackgroundColor(AppColors.themeColor);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(AppColors.themeColor);
         }
         imageView = (ImageView) findViewById(R.id.effect_image);

@@ -20,7 +20,7 @@ public class FontAdapter extends BaseAdapter {
     LayoutInflater inflater;
 
     public FontAdapter(Context context, String[] fontNames) {
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.fontNames = fontNames;
     }
@@ -36,7 +36,7 @@ public class FontAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int pos, View convertView, ViewGroup parent) {

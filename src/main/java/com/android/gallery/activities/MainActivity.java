@@ -1372,7 +1372,7 @@ public class MainActivity extends AppCompatActivity
         AppColors.themeColor = AppColors.loadColor(getApplicationContext(), "FColor");
         toolbar.setBackgroundColor(AppColors.themeColor);
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(AppColors.themeColor);
         }
         buttonLayout.setBackgroundColor(AppColors.themeColor);

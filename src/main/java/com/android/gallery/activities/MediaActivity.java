@@ -1199,7 +1199,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         super.onResume();
         toolbar.setBackgroundColor(AppColors.themeColor);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             getWindow().setStatusBarColor(AppColors.themeColor);
         }

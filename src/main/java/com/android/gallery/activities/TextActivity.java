@@ -688,7 +688,7 @@ public class TextActivity extends AppCompatActivity{
         // Applied on every resume so theme color changes made on other screens show when
         // returning.
         toolbar.setBackgroundColor(AppColors.themeColor);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(AppColors.themeColor);
         }
     }

@@ -28,9 +28,8 @@ public class ThemedActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean bSuccess;
         switch (item.getItemId()) {
-            // This is the numeric value of android.R.id.home, the toolbar's up button; pressing it
-            // closes the screen.
-            case 16908332:
+            // The toolbar's up button closes the screen.
+            case android.R.id.home:
                 finish();
                 bSuccess = true;
                 break;

@@ -25,13 +25,13 @@ public class PrefUtils  {
         if (String.class.isAssignableFrom(type)) {
             return pref.getString(key, (String) defaultVal);
         } else if (Integer.class.isAssignableFrom(type)) {
-            return Integer.valueOf(pref.getInt(key, ((Integer) defaultVal)));
+            return pref.getInt(key, (Integer) defaultVal);
         } else if (Long.class.isAssignableFrom(type)) {
-            return Long.valueOf(pref.getLong(key, (((Long) defaultVal))));
+            return pref.getLong(key, (Long) defaultVal);
         } else if (Float.class.isAssignableFrom(type)) {
-            return Float.valueOf(pref.getFloat(key, (((Float) defaultVal))));
+            return pref.getFloat(key, (Float) defaultVal);
         } else if (Boolean.class.isAssignableFrom(type)) {
-            return Boolean.valueOf(pref.getBoolean(key, (((Boolean) defaultVal))));
+            return pref.getBoolean(key, (Boolean) defaultVal);
         }
 
         return null;
@@ -71,12 +71,12 @@ public class PrefUtils  {
     }
 
     public static boolean getBoolean(Context context,String key,boolean defaultval){
-        prefs= context.getSharedPreferences(PREF_NAME,context.MODE_PRIVATE);
+        prefs= context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         return prefs.getBoolean(key,defaultval);
     }
 
     public static void putBoolean(Context context,String key,boolean defaultval){
-        prefs= context.getSharedPreferences(PREF_NAME,context.MODE_PRIVATE);
+        prefs= context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         prefs.edit().putBoolean(key,defaultval).commit();
     }
 

@@ -5,9 +5,9 @@ import java.util.Map;
 public abstract class BaseRequest<T extends BaseRequest>{
 
     /**
-     * Each request builds its own queue; 10 * 2 gives 20.
+     * Each request builds its own queue.
      */
-    final RequestQueue queue = new RequestQueue(10 * 2,100, sdk.android.core.base.Sdk.getOption());
+    final RequestQueue queue = new RequestQueue(20, 100, sdk.android.core.base.Sdk.getOption());
 
     final JsonParams params = new JsonParams(queue);
 
