@@ -1,15 +1,15 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the ad network's SDK (no ad server here): load callbacks; b and c are clicks and
- * impressions, which this stand-in never reports.
+ * Stand-in for the ad network's SDK (no ad server here): load callbacks; clicks and impressions
+ * are never reported.
  */
 public interface AdListener {
     void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -1,8 +1,8 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the ad network's SDK (no ad server here): banner sizes; c is the standard banner.
+ * Stand-in for the ad network's SDK (no ad server here): banner sizes.
  */
 public class AdSize {
-    public static final AdSize c = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

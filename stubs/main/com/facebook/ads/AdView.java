@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the ad network's banner (no ad server here): a() loads, which reports an empty ad
+ * Stand-in for the ad network's banner (no ad server here): loadAd() reports an empty ad
  * to the listener at once.
  */
 public class AdView extends FrameLayout implements Ad {
@@ -18,7 +18,7 @@ public class AdView extends FrameLayout implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
             listener.onAdLoaded(this);
         }

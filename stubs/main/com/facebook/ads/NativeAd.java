@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * Stand-in for the ad network's native ad (no ad server here): b() loads, which reports an empty
- * ad to the listener at once, so the caller's binding code runs; the texts are empty and there is
- * no image. d() is the icon, f() the title, g() the body, h() the call to action and i() the
- * social context.
+ * Stand-in for the ad network's native ad (no ad server here): loadAd() reports an empty ad to
+ * the listener at once, so the caller's binding code runs; the texts are empty and there is no
+ * image.
  */
 public class NativeAd implements Ad {
     private AdListener listener;
@@ -22,29 +21,29 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void b() {
+    public void loadAd() {
         if (listener != null) {
             listener.onAdLoaded(this);
         }
     }
 
-    public Image d() {
+    public Image getAdIcon() {
         return null;
     }
 
-    public String f() {
+    public String getAdTitle() {
         return "";
     }
 
-    public String g() {
+    public String getAdBody() {
         return "";
     }
 
-    public String h() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    public String i() {
+    public String getAdSocialContext() {
         return "";
     }
 

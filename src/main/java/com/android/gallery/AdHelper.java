@@ -33,11 +33,11 @@ public class AdHelper {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
         interstitialAd.loadAd();

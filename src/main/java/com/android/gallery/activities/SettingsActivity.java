@@ -78,13 +78,13 @@ public class SettingsActivity extends AppCompatActivity {
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text.
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                NativeAd.Image adIcon = nativeAd.d();
+                NativeAd.Image adIcon = nativeAd.getAdIcon();
                 NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
 
@@ -104,11 +104,11 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
@@ -117,7 +117,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         // Request an ad
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**

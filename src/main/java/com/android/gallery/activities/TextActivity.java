@@ -232,7 +232,7 @@ public class TextActivity extends AppCompatActivity{
     }
 
     public void loadAd() {
-        adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.c);
+        adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(adView);
         adView.setAdListener(new AdListener() {
 
@@ -245,14 +245,14 @@ public class TextActivity extends AppCompatActivity{
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        adView.a();
+        adView.loadAd();
     }
 
     /**

@@ -56,12 +56,12 @@ public class SecurityActivity extends AppCompatActivity {
         nativeAd = new NativeAd(getApplicationContext(), "YOUR_PLACEMENT_ID");
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
@@ -86,13 +86,13 @@ public class SecurityActivity extends AppCompatActivity {
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Download and setting the cover image.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -111,7 +111,7 @@ public class SecurityActivity extends AppCompatActivity {
                 nativeAd.registerViewForInteraction(adContainer, clickableViews);
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     private void initViews() {
