@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in for the sticker view library's view: keeps its stickers and draws each, centred, over
- * its content. e(sticker) adds one, c(sticker) puts one in place of the last. It draws no icons
- * and has no touch handling, so the icons, a(locked) and b(constrained) change nothing.
+ * its content; replace(sticker) puts one in place of the last. It draws no icons and has no touch
+ * handling, so the icons, the lock and the constraint change nothing.
  */
 public class StickerView extends FrameLayout {
     private final List<Sticker> stickers = new ArrayList<>();
@@ -21,10 +21,10 @@ public class StickerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
     }
 
-    public void b(boolean constrained) {
+    public void setConstrained(boolean constrained) {
     }
 
     public void setIcons(List<BitmapStickerIcon> icons) {
@@ -34,15 +34,15 @@ public class StickerView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void e(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         stickers.add(sticker);
         if (listener != null) {
-            listener.a(sticker);
+            listener.onStickerAdded(sticker);
         }
         invalidate();
     }
 
-    public void c(Sticker sticker) {
+    public void replace(Sticker sticker) {
         if (!stickers.isEmpty() && !stickers.contains(sticker)) {
             stickers.set(stickers.size() - 1, sticker);
         }
@@ -61,18 +61,18 @@ public class StickerView extends FrameLayout {
     }
 
     public interface OnStickerOperationListener {
-        void a(Sticker sticker);
+        void onStickerAdded(Sticker sticker);
 
-        void b(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
 
-        void c(Sticker sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        void d(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void e(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        void f(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        void g(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 }

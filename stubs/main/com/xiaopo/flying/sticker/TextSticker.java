@@ -11,8 +11,7 @@ import android.util.TypedValue;
 
 /**
  * Stand-in for the sticker view library's text sticker: draws its text with its colour, size (in
- * sp), typeface and alignment over an optional drawable. a(int) is the colour, a(float) the text
- * size, b(int) the smallest size, b() lays the text out.
+ * sp), typeface and alignment over an optional drawable; resizeText() lays the text out.
  */
 public class TextSticker extends Sticker {
     private final Context context;
@@ -21,7 +20,7 @@ public class TextSticker extends Sticker {
     private String text = "";
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     private float textSize = 20;
-    private int minTextSize;
+    private float minTextSize;
     private StaticLayout layout;
 
     public TextSticker(Context context) {
@@ -44,19 +43,19 @@ public class TextSticker extends Sticker {
         this.alignment = alignment;
     }
 
-    public void a(int color) {
+    public void setTextColor(int color) {
         paint.setColor(color);
     }
 
-    public void a(float size) {
+    public void setMaxTextSize(float size) {
         textSize = size;
     }
 
-    public void b(int size) {
+    public void setMinTextSize(float size) {
         minTextSize = size;
     }
 
-    public void b() {
+    public void resizeText() {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, Math.max(textSize, minTextSize),
                 context.getResources().getDisplayMetrics()));
         int width = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
@@ -66,7 +65,7 @@ public class TextSticker extends Sticker {
     @Override
     public void draw(Canvas canvas) {
         if (layout == null) {
-            b();
+            resizeText();
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, getWidth(), getHeight());

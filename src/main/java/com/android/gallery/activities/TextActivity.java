@@ -52,11 +52,11 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.sevenstar.gallary2017.R;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
-import com.xiaopo.flying.sticker.e;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -189,9 +189,8 @@ public class TextActivity extends AppCompatActivity{
         //delegate method for onPostExecute that allows us to update the UI thread
         protected void onSaveFinished(Bitmap result)
         {
-            // Passes false back to the sticker view, matching the a(true) call made before capture
-            // in onOptionsItemSelected.
-            stickerView.a(false);
+            // Unlocks the sticker view, which onOptionsItemSelected locked before the capture.
+            stickerView.setLocked(false);
             saveLoader.setVisibility(View.GONE);
             if (result == null) {
                 AppUtils.showToast(getApplicationContext(), R.string.unknown_error);
@@ -262,26 +261,25 @@ public class TextActivity extends AppCompatActivity{
     public void addStickerText(String string,int color,String fontFile,int alignment,int spare,int size) {
 
 
-        String image = fontFile;
-        TextSticker tthiss = new TextSticker(this);
-        tthiss.setText(string);
-        tthiss.a(color);
-        tthiss.b(size);
-        tthiss.a((float) size);
-        tthiss.setTypeface(Typeface.createFromAsset(getAssets(),"textfonts/"+image));
+        TextSticker sticker = new TextSticker(this);
+        sticker.setText(string);
+        sticker.setTextColor(color);
+        sticker.setMinTextSize(size);
+        sticker.setMaxTextSize(size);
+        sticker.setTypeface(Typeface.createFromAsset(getAssets(),"textfonts/"+fontFile));
         // Any other alignment value leaves the sticker's default alignment in place.
         if(alignment == 0){
-            tthiss.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         }
         else if(alignment == 1){
-            tthiss.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+            sticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
         }
         else if(alignment == 2){
-            tthiss.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+            sticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
         }
 
-        tthiss.b();
-        stickerView.e(tthiss);
+        sticker.resizeText();
+        stickerView.addSticker(sticker);
     }
     /**
      * Reads the image path chosen in MediaActivity, loads that image as the background, and sizes
@@ -376,7 +374,7 @@ public class TextActivity extends AppCompatActivity{
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parnt, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the array the current adapter was built from, so pickerMode
                 // must always match the adapter set by the style or color button.
                 if(pickerMode == 1){
@@ -400,7 +398,7 @@ public class TextActivity extends AppCompatActivity{
         sizeLayout.setVisibility(View.VISIBLE);
         blurSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
@@ -411,7 +409,7 @@ public class TextActivity extends AppCompatActivity{
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });
@@ -433,7 +431,7 @@ public class TextActivity extends AppCompatActivity{
 
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.setIconEvent(new e());
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         BitmapStickerIcon heartIcon =
                 new BitmapStickerIcon( ContextCompat.getDrawable(this, R.drawable.ic_favorite_white_24dp), 2);
@@ -442,9 +440,9 @@ public class TextActivity extends AppCompatActivity{
         // event, so tapping it does nothing.
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon, heartIcon));
 
-        stickerView.a(false);
+        stickerView.setLocked(false);
 
-        stickerView.b(true);
+        stickerView.setConstrained(true);
 
         //textsticker
 
@@ -453,50 +451,50 @@ public class TextActivity extends AppCompatActivity{
         textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(),
                 R.drawable.sticker_transparent_background));
         textSticker.setText("Hello, world!");
-        textSticker.a(Color.BLACK);
+        textSticker.setTextColor(Color.BLACK);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        textSticker.b();
+        textSticker.resizeText();
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d("AddTextActivity","onStickerAdded");
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 Log.d("AddTextActivity","onStickerClicked");
                 // Tapping a text sticker turns its text red for good; the chosen color is not
                 // kept.
                 if (sticker instanceof TextSticker) {
                     ((TextSticker)sticker)
-                            .a(Color.RED);
-                    stickerView.c(sticker);
+                            .setTextColor(Color.RED);
+                    stickerView.replace(sticker);
                     stickerView.invalidate();
                 }
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d("AddTextActivity","onStickerDeleted");
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d("AddTextActivity","onStickerDragFinished");
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d("AddTextActivity","onStickerZoomFinished");
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d("AddTextActivity","onStickerFlipped");
             }
 
             @Override
-            public void g(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d("AddTextActivity","onDoubleTapped: double tap will be with two click");
             }
         });
@@ -664,7 +662,7 @@ public class TextActivity extends AppCompatActivity{
         try {
             switch (item.getItemId()) {
                 case R.id.iv_apply:
-                    stickerView.a(true);
+                    stickerView.setLocked(true);
                     // Captures rootLayout at its current size. Drawing fails if the layout has not
                     // been measured yet, since a zero width or height is rejected; the catch below
                     // hides that error.

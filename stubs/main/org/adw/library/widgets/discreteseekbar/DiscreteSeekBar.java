@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 /**
  * Stand-in for the discrete seek bar library: a plain SeekBar whose own listener events are
- * handed on; a is the start of a touch, b its end.
+ * handed on.
  */
 public class DiscreteSeekBar extends SeekBar {
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
@@ -22,12 +22,12 @@ public class DiscreteSeekBar extends SeekBar {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(DiscreteSeekBar.this);
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(DiscreteSeekBar.this);
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
             }
         });
     }
@@ -35,8 +35,8 @@ public class DiscreteSeekBar extends SeekBar {
     public interface OnProgressChangeListener {
         void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
 
-        void a(DiscreteSeekBar seekBar);
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
 
-        void b(DiscreteSeekBar seekBar);
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
     }
 }

@@ -3,5 +3,5 @@ package com.xiaopo.flying.sticker;
 /**
  * Stand-in for the sticker view library's flip icon event.
  */
-public class e {
+public class FlipHorizontallyEvent {
 }
