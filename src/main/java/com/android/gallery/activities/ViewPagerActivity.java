@@ -172,15 +172,15 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
     private void startCrop() {
         Intent intent = new Intent(ViewPagerActivity.this, CropImageActivity.class);
         try {
-            File f = Environment.getExternalStorageDirectory();
-            File f1 = new File(f.getAbsolutePath() + "/SB Gallery/");
-            f1.mkdirs();
+            File storage = Environment.getExternalStorageDirectory();
+            File saveFolder = new File(storage.getAbsolutePath() + "/SB Gallery/");
+            saveFolder.mkdirs();
 
             Time currentTime = new Time(
                     Time.getCurrentTimezone());
 
             currentTime.setToNow();
-            cropFile = new File(f1, "Image_" + currentTime.format("%Y%m%d_%H%M%S") + ".png");
+            cropFile = new File(saveFolder, "Image_" + currentTime.format("%Y%m%d_%H%M%S") + ".png");
 
         } catch (Exception e2) {
         }
@@ -470,15 +470,13 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
             // The extension is the text after the last dot. A path with no dot yields the whole
             // path.
             String[]arr = currentMediaPath.split("\\.");
-            String mystr=arr[arr.length-1];
-            fileExtension = mystr;
+            fileExtension = arr[arr.length-1];
             File file = new File(currentMediaPath);
             // Integer division gives whole KiB first, then a float division gives MB. For example,
             // 3,500,000 bytes becomes 3417 KiB, or about 3.34 MB.
             fileSizeMb = file.length() / 1024L / 1024.0F;
             fileName = file.getName();
-            ExifInterface exif = null;
-            exif = new ExifInterface(currentMediaPath);
+            ExifInterface exif = new ExifInterface(currentMediaPath);
             // Null when the file has no EXIF date.
             dateTaken = exif.getAttribute(ExifInterface.TAG_DATETIME);
             imageOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
@@ -743,15 +741,15 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 0 is the crop started by startCrop.
+        // Request code 0 is the crop started by startCrop.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     case 0:
                         // Scanned so the cropped file appears in MediaStore.
                         scanMedia(cropFile);
                         Toast.makeText(getApplicationContext(),
-                                "Crop image saved to SB Gallery folder", 0)
+                                "Crop image saved to SB Gallery folder", Toast.LENGTH_SHORT)
                                 .show();
 
                         break;
@@ -857,7 +855,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                                 @Override
                                 public void onClick(View v) {
                                     Toast.makeText(getApplicationContext(),
-                                            "Slideshow Stopped", 0).show();
+                                            "Slideshow Stopped", Toast.LENGTH_SHORT).show();
                                     AppColors.slideshowActive = false;
                                     // Listeners are removed first because end() fires
                                     // onAnimationEnd, which would otherwise restart the animator.
@@ -984,7 +982,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                     // blocked.
                     if (fileExtension.equals("gif"))
                     {
-                        Toast.makeText(getApplicationContext(), "Crop isn't supported for this image", 0).show();
+                        Toast.makeText(getApplicationContext(), "Crop isn't supported for this image", Toast.LENGTH_SHORT).show();
                     }else {
                         cropSourceFile = new File(MediaActivity.selectedPath);
                         sourceUri = Uri.fromFile(cropSourceFile);
@@ -998,7 +996,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                 try {
                     if (fileExtension.equals("gif"))
                     {
-                        Toast.makeText(getApplicationContext(), "Effect isn't supported for this image", 0).show();
+                        Toast.makeText(getApplicationContext(), "Effect isn't supported for this image", Toast.LENGTH_SHORT).show();
                     }else {
                         startActivity(new Intent(getApplicationContext(), EffectsActivity.class));
                     }
@@ -1030,7 +1028,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                 try {
                     if (fileExtension.equals("gif"))
                     {
-                        Toast.makeText(getApplicationContext(), "Filter isn't supported for this image", 0).show();
+                        Toast.makeText(getApplicationContext(), "Filter isn't supported for this image", Toast.LENGTH_SHORT).show();
                     }else {
                         editFile = new File(MediaActivity.selectedPath);
                         editUri = Uri.fromFile(editFile);
