@@ -7,17 +7,17 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the crash and analytics kit's starter (no reporting service here): a(context,
- * kits) starts the kits, j() tells whether any has been started.
+ * Stand-in for the crash and analytics kit's starter (no reporting service here): with(context,
+ * kits) starts the kits, isInitialized() tells whether any has been started.
  */
 public class c {
     static final List<Object> kits = new ArrayList<>();
 
-    public static void a(Context context, Object... started) {
+    public static void with(Context context, Object... started) {
         kits.addAll(Arrays.asList(started));
     }
 
-    public static boolean j() {
+    public static boolean isInitialized() {
         return !kits.isEmpty();
     }
 

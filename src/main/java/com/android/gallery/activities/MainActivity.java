@@ -56,7 +56,7 @@ import com.android.gallery.adapters.DirectoryAdapter;
 import com.android.gallery.dialogs.MediaDialogHelper;
 import com.android.gallery.dialogs.MediaDialogHelper.ReloadListener;
 import com.android.gallery.models.AlbumItem;
-import com.b.json.cache.k;
+import com.b.json.cache.CustomEvent;
 import com.sevenstar.gallary2017.R;
 
 import java.io.File;
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c.a(this, new com.b.a.a_2());
+        b.a.a.a.c.with(this, new com.b.a.a_2());
         setContentView(R.layout.activity_main);
         settings = PrefsHelper.create(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -1032,11 +1032,11 @@ public class MainActivity extends AppCompatActivity
         photoButton = (ImageView)findViewById(R.id.btnPhoto);
         videoButton = (ImageView)findViewById(R.id.btnVideo);
 
-        b.a.a.a.c.a(this, new com.b.a.a_2());
-        b.a.a.a.c.a(this, new com.b.a.a.a_2());
+        b.a.a.a.c.with(this, new com.b.a.a_2());
+        b.a.a.a.c.with(this, new com.b.a.a.a_2());
 
-        if (b.a.a.a.c.j()) {
-            com.b.a.a.a_2.c().a(new k("Main Activity"));
+        if (b.a.a.a.c.isInitialized()) {
+            com.b.a.a.a_2.getInstance().logCustom(new CustomEvent("Main Activity"));
         }
 
         // mediaType is static and survives a new instance, so the buttons match the type in use.

@@ -3,9 +3,9 @@ package com.b.json.cache;
 /**
  * A named event; its parameters print as JSON.
  */
-public class k extends BaseRequest<k> {
+public class CustomEvent extends BaseRequest<CustomEvent> {
 
-    public k(String name) {
+    public CustomEvent(String name) {
         getParams().put("name", name);
     }
 
