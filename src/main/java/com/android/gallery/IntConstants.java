@@ -1,12 +1,12 @@
 package com.android.gallery;
 
 /**
- * Two-step counters for scans that report their folder twice: first for album pastes, second for
- * new albums, third for new folders, fourth for pastes in a folder.
+ * Two-step counters for scans that report their folder twice: album pastes, new albums, new
+ * folders and pastes in a folder.
  */
 public class IntConstants {
-    public static int first;
-    public static int second;
-    public static int third;
-    public static int fourth;
+    public static int albumPasteScan;
+    public static int newAlbumScan;
+    public static int newFolderScan;
+    public static int folderPasteScan;
 }

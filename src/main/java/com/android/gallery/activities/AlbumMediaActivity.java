@@ -271,10 +271,10 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
             AppColors.copyDone = true;
 
             progressDialog.dismiss();
-            String date = getIntent().getStringExtra("directory");
+            String directory = getIntent().getStringExtra("directory");
             // Rescans the directory extra this screen was opened with; its completions drive
             // refreshAfterScan.
-            scanAlbumFiles(date);
+            scanAlbumFiles(directory);
 
 
         }
@@ -356,8 +356,8 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
             try {
                 AppColors.copyDone = false;
                 progressDialog.dismiss();
-                String date = getIntent().getStringExtra("directory");
-                scanAlbumFiles(date);
+                String directory = getIntent().getStringExtra("directory");
+                scanAlbumFiles(directory);
             }catch (Exception e){
 
             }
@@ -412,25 +412,25 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
 
 
 
-    private void scanAlbumFiles(String ac){
+    private void scanAlbumFiles(String albumPath){
         try{
             // Reset before scanning so refreshAfterScan counts this run's two directory
             // completions from zero.
-            IntConstants.first = 0;
-            File File_directory = new File(ac);
-            List<String> allfilesss = new ArrayList<String>();
+            IntConstants.albumPasteScan = 0;
+            File albumFolder = new File(albumPath);
+            List<String> scanFiles = new ArrayList<String>();
             // The album directory goes in at both ends of the list so the scanner reports it
             // twice; refreshAfterScan waits for the second report. For an album with 3 files the
             // list holds 5 paths, 2 of them the directory.
-            allfilesss.add(File_directory.getAbsolutePath());
+            scanFiles.add(albumFolder.getAbsolutePath());
             // listFiles returns null if the path is not a readable directory; the loop then
             // throws, the outer catch swallows it, and no scan or refresh follows.
-            File[] files = File_directory.listFiles();
+            File[] files = albumFolder.listFiles();
             for (File f : files) {
-                allfilesss.add(f.getAbsolutePath());
+                scanFiles.add(f.getAbsolutePath());
             }
-            allfilesss.add(File_directory.getAbsolutePath());
-            String[] scanList = allfilesss.toArray(new String[allfilesss.size()]);
+            scanFiles.add(albumFolder.getAbsolutePath());
+            String[] scanList = scanFiles.toArray(new String[scanFiles.size()]);
             MediaScannerConnection.scanFile(getApplicationContext(),scanList, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -447,8 +447,8 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
     private void refreshAfterScan(final String path){
         // Completions for the files in the list are ignored; only the two directory completions
         // reload the grid.
-        File filee = new File(path);
-        if (filee.isDirectory())
+        File file = new File(path);
+        if (file.isDirectory())
         {
                     final List<MediaItem> scannedItems = loadMediaItems();
                     AlbumMediaActivity.this.runOnUiThread(new Runnable() {
@@ -462,17 +462,17 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
                             // it to 0, shows the result and returns to MainActivity.
                             // scanAlbumFiles sets it to 0 first, so each paste starts counting
                             // afresh.
-                            if (IntConstants.first == 0) {
-                                IntConstants.first = 1;
+                            if (IntConstants.albumPasteScan == 0) {
+                                IntConstants.albumPasteScan = 1;
                             } else {
-                                IntConstants.first = 0;
+                                IntConstants.albumPasteScan = 0;
                                 if(AppColors.copyDone) {
                                     Toast.makeText(AlbumMediaActivity.this, "Album paste successfully", Toast.LENGTH_SHORT).show();
                                 }else {
                                     Toast.makeText(AlbumMediaActivity.this, "Album moved successfully", Toast.LENGTH_SHORT).show();
                                 }
-                                Intent intent_Main = new Intent(AlbumMediaActivity.this, MainActivity.class);
-                                startActivity(intent_Main);
+                                Intent mainIntent = new Intent(AlbumMediaActivity.this, MainActivity.class);
+                                startActivity(mainIntent);
                                 finish();
 
                             }

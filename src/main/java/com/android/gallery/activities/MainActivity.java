@@ -157,10 +157,10 @@ public class MainActivity extends AppCompatActivity
                 // callback sees the directory twice. The first pass only sets the flag to 1; the
                 // second resets it to 0 and opens AlbumActivity, so the screen opens once and only
                 // after the folder's files were handed to the scanner.
-                if(IntConstants.second == 0){
-                    IntConstants.second = 1;
+                if(IntConstants.newAlbumScan == 0){
+                    IntConstants.newAlbumScan = 1;
                 }else {
-                    IntConstants.second = 0;
+                    IntConstants.newAlbumScan = 0;
                     startActivity(new Intent(this,AlbumActivity.class));
                 }
             }
@@ -190,10 +190,10 @@ public class MainActivity extends AppCompatActivity
                         // Same two-pass toggle as for albums: scanNewFolder puts the folder path
                         // in the list twice, so the toast shows only on the second directory
                         // callback, when the flag goes back to 0.
-                        if(IntConstants.third == 0){
-                            IntConstants.third = 1;
+                        if(IntConstants.newFolderScan == 0){
+                            IntConstants.newFolderScan = 1;
                         }else {
-                            IntConstants.third = 0;
+                            IntConstants.newFolderScan = 0;
                             Toast.makeText(getApplicationContext(),"Folder Created",Toast.LENGTH_SHORT).show();
 
                         }
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity
         try {
             // Reset the toggle before scanning so onAlbumCreated acts on the second directory
             // callback of this scan, not on state left by an earlier one.
-            IntConstants.second = 0;
+            IntConstants.newAlbumScan = 0;
             File createdDirectory = new File(albumPath);
             List<String> scanFiles = new ArrayList<>();
             scanFiles.add(createdDirectory.getAbsolutePath()); // this folder
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity
         try {
             // Reset the toggle before scanning so onFolderCreated toasts on the second directory
             // callback of this scan.
-            IntConstants.third = 0;
+            IntConstants.newFolderScan = 0;
             File createdDirectory = new File(newDirPath);
             List<String> scanFiles = new ArrayList<>();
             scanFiles.add(createdDirectory.getAbsolutePath()); // this folder
@@ -501,17 +501,17 @@ public class MainActivity extends AppCompatActivity
                     // map the album
                     // increment image count
                     if (directoryMap.containsKey(imageParent)) {
-                        AlbumItem com = directoryMap.get(imageParent);
-                        com.setMediaCount(com.getMediaCount() + 1);
-                        com.addSize(imageFile.length());
+                        AlbumItem album = directoryMap.get(imageParent);
+                        album.setMediaCount(album.getMediaCount() + 1);
+                        album.addSize(imageFile.length());
                     } else {
                         // only add custom directories
                         if (!excludedPaths.contains(imageParent)) {
                             try {
                                 String name = AppUtils.getFileName(imageParent);
-                                AlbumItem com = new AlbumItem(imageParent, currentPath, name, 1,
+                                AlbumItem album = new AlbumItem(imageParent, currentPath, name, 1,
                                         time, imageFile.length());
-                                directoryMap.put(imageParent, com);
+                                directoryMap.put(imageParent, album);
                             } catch (Exception e) {
                             }
                         }
@@ -721,14 +721,14 @@ public class MainActivity extends AppCompatActivity
         try {
             LayoutInflater inflater = LayoutInflater.from(this);
 
-            View transfer = inflater.inflate(R.layout.album_directory, null);
+            View dialogView = inflater.inflate(R.layout.album_directory, null);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-            alertDialogBuilder.setView(transfer);
+            alertDialogBuilder.setView(dialogView);
 
-            final EditText nameInput = (EditText) transfer.findViewById(R.id.album_editText);
+            final EditText nameInput = (EditText) dialogView.findViewById(R.id.album_editText);
             albumRoot = Environment.getExternalStorageDirectory();
-            TextView path = (TextView) transfer.findViewById(R.id.album_path);
+            TextView path = (TextView) dialogView.findViewById(R.id.album_path);
             path.setText(albumRoot + "/");
             alertDialogBuilder
                     .setCancelable(false)
@@ -752,8 +752,7 @@ public class MainActivity extends AppCompatActivity
                                     // lists, so an empty folder would not appear.
                                     coverFile = new File(albumPath, "znewfolder.png");
                                     try {
-                                        OutputStream stream = null;
-                                        stream = new FileOutputStream(coverFile);
+                                        OutputStream stream = new FileOutputStream(coverFile);
                                         img.compress(Bitmap.CompressFormat.PNG, 100, stream);
                                         stream.flush();
                                         stream.close();
@@ -834,14 +833,14 @@ public class MainActivity extends AppCompatActivity
         try {
             LayoutInflater inflater = LayoutInflater.from(this);
 
-            View transfer = inflater.inflate(R.layout.new_directory, null);
+            View dialogView = inflater.inflate(R.layout.new_directory, null);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-            alertDialogBuilder.setView(transfer);
+            alertDialogBuilder.setView(dialogView);
 
-            final EditText nameInput = (EditText) transfer.findViewById(R.id.dir_editText);
+            final EditText nameInput = (EditText) dialogView.findViewById(R.id.dir_editText);
             newDirRoot = Environment.getExternalStorageDirectory();
-            TextView path = (TextView) transfer.findViewById(R.id.dir_path);
+            TextView path = (TextView) dialogView.findViewById(R.id.dir_path);
             path.setText(newDirRoot + "/");
             alertDialogBuilder
                     .setCancelable(false)
@@ -859,10 +858,9 @@ public class MainActivity extends AppCompatActivity
                                     // A PNG is written into the new folder so it holds an image
                                     // and shows in the grid, which lists only folders of files
                                     // known to MediaStore.
-                                    File nomedia = new File(newDirPath, "znewfolder.png");
+                                    File coverImage = new File(newDirPath, "znewfolder.png");
                                     try {
-                                        OutputStream stream = null;
-                                        stream = new FileOutputStream(nomedia);
+                                        OutputStream stream = new FileOutputStream(coverImage);
                                         img.compress(Bitmap.CompressFormat.PNG, 100, stream);
                                         stream.flush();
                                         stream.close();

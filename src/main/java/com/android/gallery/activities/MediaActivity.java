@@ -186,7 +186,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
     {
         // Resets the callback counter so the two-step check in refreshAfterScan starts at its
         // first step for this scan.
-        IntConstants.fourth =0;
+        IntConstants.folderPasteScan =0;
         File file = new File(selectedDirPath);
         List<String> paths = new ArrayList<>();
         // The folder itself is queued both first and last, at 183. These are the two directory
@@ -249,13 +249,13 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     mediaGrid.requestLayout();
 
                     // the scan callback fires twice per paste; report only on the second one
-                    if (IntConstants.fourth == 0)
+                    if (IntConstants.folderPasteScan == 0)
                     {
-                        IntConstants.fourth = 1;
+                        IntConstants.folderPasteScan = 1;
                     }
                     else
                     {
-                        IntConstants.fourth = 0;
+                        IntConstants.folderPasteScan = 0;
                         // isPasteOperation is true after a copy and false after a move, as set in
                         // onCopyFinished and onMoveFinished. Clearing both clipboards means a
                         // later paste gets the "Please, Copy items" message.
