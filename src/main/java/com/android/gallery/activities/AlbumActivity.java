@@ -192,12 +192,12 @@ public class AlbumActivity extends AppCompatActivity implements SwipeRefreshLayo
     private String buildSortOrder() {
         final int sorting = sortSettings.getDirectorySortOrder();
         String sortColumn = MediaStore.Images.Media.DATE_TAKEN;
-        // flag 0x1 sorts by path instead of date taken
-        if ((sorting & 1) != 0) {
+        // sorts by path instead of date taken
+        if ((sorting & PrefsHelper.SORT_BY_NAME) != 0) {
             sortColumn = MediaStore.Images.Media.DATA;
         }
-        // flag 0x400 sorts in descending order
-        if ((sorting & 0x400) != 0) {
+        // sorts in descending order
+        if ((sorting & PrefsHelper.SORT_DESCENDING) != 0) {
             sortColumn = sortColumn + " DESC";
         }
         return sortColumn;

@@ -551,13 +551,13 @@ public class MainActivity extends AppCompatActivity
         String orderBy = MediaStore.Images.Media.DATE_TAKEN;
 
         int order = settings.getDirectorySortOrder();
-        // bit 1: sort by path
-        if ((order & 1) != 0) {
+        // sort by path
+        if ((order & PrefsHelper.SORT_BY_NAME) != 0) {
             orderBy = MediaStore.Images.Media.DATA;
         }
 
-        // bit 0x400: descending
-        if ((order & 0x400) != 0) {
+        // descending
+        if ((order & PrefsHelper.SORT_DESCENDING) != 0) {
             orderBy += " DESC";
         }
 

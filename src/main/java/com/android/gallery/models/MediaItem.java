@@ -1,5 +1,7 @@
 package com.android.gallery.models;
 
+import com.android.gallery.PrefsHelper;
+
 import java.io.Serializable;
 
 /**
@@ -34,20 +36,20 @@ public class MediaItem implements Serializable, Comparable<MediaItem> {
     }
 
     /**
-     * Compares by the text given, a file path or a folder name (flag 1), size (flag 4) or else date;
-     * flag 0x400 reverses the order.
+     * Compares by the text given, a file path or a folder name, size or else date; the descending
+     * flag reverses the order.
      */
     static int compare(int sortOrder, String path, long date, long size, String otherPath, long otherDate,
                        long otherSize) {
         int result;
-        if ((sortOrder & 1) != 0) {
+        if ((sortOrder & PrefsHelper.SORT_BY_NAME) != 0) {
             result = path.compareToIgnoreCase(otherPath);
-        } else if ((sortOrder & 4) != 0) {
+        } else if ((sortOrder & PrefsHelper.SORT_BY_SIZE) != 0) {
             result = Long.compare(size, otherSize);
         } else {
             result = Long.compare(date, otherDate);
         }
-        return (sortOrder & 0x400) != 0 ? -result : result;
+        return (sortOrder & PrefsHelper.SORT_DESCENDING) != 0 ? -result : result;
     }
 
     @Override
