@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -18,7 +19,7 @@ public class CropImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getData().getPath());
-        Uri output = getIntent().getParcelableExtra("output");
+        Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = new FileOutputStream(output.getPath())) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             setResult(RESULT_OK);

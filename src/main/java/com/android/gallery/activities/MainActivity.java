@@ -1294,7 +1294,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.camera:
                 try {
-                    Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+                    Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                     startActivity(cameraIntent);
                 } catch (Exception e) {
                 }

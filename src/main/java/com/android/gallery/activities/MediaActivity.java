@@ -189,7 +189,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         IntConstants.folderPasteScan =0;
         File file = new File(selectedDirPath);
         List<String> paths = new ArrayList<>();
-        // The folder itself is queued both first and last, at 183. These are the two directory
+        // The folder itself is queued both first and last. These are the two directory
         // callbacks refreshAfterScan counts. A child that is a directory also reaches that branch.
         paths.add(file.getAbsolutePath());
         for (File f : file.listFiles())
@@ -222,12 +222,11 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
 
         while (iterator.hasNext())
         {
-            MediaItem medium = (MediaItem) iterator.next();
+            MediaItem medium = iterator.next();
             files.add(Uri.fromFile(new File(medium.getPath())));
         }
 
-        // This key is the value of Intent.EXTRA_STREAM.
-        shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         startActivity(Intent.createChooser(shareIntent, title));
     }
 

@@ -185,7 +185,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
         } catch (Exception e2) {
         }
         // If building cropFile threw, the previous cropFile, or null, is passed as the output.
-        intent.putExtra("output", Uri.fromFile(cropFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
         intent.setData(sourceUri);
         startActivityForResult(intent, 0);
     }
