@@ -285,7 +285,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
             {
                 reloadMedia();
             }
-            catch (Exception aap)
+            catch (Exception e)
             {
             }
         }
@@ -301,7 +301,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         {
             freshItems = queryMedia();
         }
-        catch (Exception asd)
+        catch (Exception e)
         {
         }
 
@@ -417,7 +417,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
             // If sorting fails, the list is returned in cursor order.
             Collections.sort(items);
         }
-        catch (Exception asd)
+        catch (Exception e)
         {
         }
 
@@ -652,7 +652,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
 
                             copyInput.close();
                         }
-                        catch (Exception assad)
+                        catch (Exception e)
                         {
                             try { copyInput.close(); copyOutput.close(); } catch (Exception ignored) { }
 
@@ -660,7 +660,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     }
                 }
             }
-            catch (Exception erty)
+            catch (Exception e)
             {
             }
             return null;
@@ -742,7 +742,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                             // without an exception. Any failure leaves the source in place.
                             new File(moveCurrentPath).delete();
                         }
-                        catch (Exception asd)
+                        catch (Exception e)
                         {
                             try { moveInput.close(); moveOutput.close(); } catch (Exception ignored) { }
                         }
@@ -750,7 +750,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     }
                 }
             }
-            catch (Exception wqe)
+            catch (Exception e)
             {
             }
             return null;
@@ -839,7 +839,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     MediaActivity.this.toolbar.setVisibility(View.VISIBLE);
                     cutSelected();
                 }
-                catch (Exception dd)
+                catch (Exception e)
                 {
                 }
                 // Ending the mode clears the selection. Share, below, keeps it.
@@ -852,7 +852,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     MediaActivity.this.toolbar.setVisibility(View.VISIBLE);
                     copySelected();
                 }
-                catch (Exception gyu)
+                catch (Exception e)
                 {
 
                 }
@@ -865,7 +865,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     MediaActivity.this.toolbar.setVisibility(View.VISIBLE);
                     shareSelected();
                 }
-                catch (Exception ghh)
+                catch (Exception e)
                 {
 
                 }
@@ -877,7 +877,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     MediaActivity.this.toolbar.setVisibility(View.VISIBLE);
                     confirmDelete();
                 }
-                catch (Exception qwe)
+                catch (Exception e)
                 {
                 }
                 mode.finish();
@@ -985,7 +985,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                         }
                     });
                 }
-                catch (Exception aapd)
+                catch (Exception e)
                 {
                 }
 
@@ -1105,7 +1105,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
             intent.setDataAndType(Uri.parse(selectedItemPath), "video/*");
             startActivity(intent);
         }
-        catch (Exception asdas)
+        catch (Exception e)
         {
         }
 
@@ -1120,7 +1120,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                 {
                     showSortDialog();
                 }
-                catch (Exception asdas)
+                catch (Exception e)
                 {
                 }
                 return true;
@@ -1129,7 +1129,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                 {
                     showDialog(0);
                 }
-                catch (Exception asa)
+                catch (Exception e)
                 {
                 }
                 return true;
@@ -1164,7 +1164,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                             }
                         }
                     }
-                    catch (Exception ds)
+                    catch (Exception e)
                     {
 
                     }
@@ -1207,7 +1207,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         {
             reloadOrExit();
         }
-        catch (Exception aap)
+        catch (Exception e)
         {
         }
 
