@@ -79,8 +79,8 @@ public class PhotoVideoActivity extends ThemedActivity
             showBars();
             Bundle bundle = new Bundle();
             File file = new File(mediaUri.getPath());
-            MediaItem loc = new MediaItem(mediaUri.toString(), isVideo, 0L, file.length());
-            bundle.putSerializable("medium", loc);
+            MediaItem medium = new MediaItem(mediaUri.toString(), isVideo, 0L, file.length());
+            bundle.putSerializable("medium", medium);
 
             // After recreation the FragmentManager restores the old fragment, so adding another
             // here would stack a second one in the holder.
