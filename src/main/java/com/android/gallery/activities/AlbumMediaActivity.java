@@ -131,7 +131,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
         doneButton = (ImageView) findViewById(R.id.album_btnDone);
         doneLayout = (RelativeLayout) findViewById(R.id.rl_done);
 
-        preferences = getSharedPreferences("aSettingPreference",0);
+        preferences = getSharedPreferences("aSettingPreference", MODE_PRIVATE);
         imageIntent = getIntent().getBooleanExtra("get_image_intent", false);
         videoIntent = getIntent().getBooleanExtra("get_video_intent", false);
         anyIntent = getIntent().getBooleanExtra("get_any_intent", false);
@@ -591,13 +591,11 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
             }
         }
 
-        SharedPreferences.Editor editor;
-        editor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("album_c", 0);
         // commit writes synchronously, so a later tap on the done button reads the new value.
         editor.commit();
 
-        copyPaths = new ArrayList<String>();
         // copyPaths becomes the same list object as AlbumActivity.selectedPaths, so the copy
         // loop's bound matches the list it reads.
         copyPaths = AlbumActivity.selectedPaths;
@@ -621,12 +619,10 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
             }
         }
 
-        SharedPreferences.Editor editor;
-        editor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("album_c", 1);
         editor.commit();
 
-        movePaths = new ArrayList<String>();
         // movePaths becomes the same list object as AlbumActivity.selectedNames, which the move
         // loop reads.
         movePaths = AlbumActivity.selectedNames;

@@ -482,9 +482,8 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         }
         else
         {
-            // -2 is Snackbar.LENGTH_INDEFINITE. The snackbar is kept in a static field so
-            // commitPendingDeletes can reach it.
-            MediaActivity.deleteSnackbar = Snackbar.make((CoordinatorLayout) findViewById(R.id.coordinator_layout), getResources().getQuantityString(R.plurals.files_deleted, count, new Object[]{count}), -2);
+            // The snackbar is kept in a static field so commitPendingDeletes can reach it.
+            MediaActivity.deleteSnackbar = Snackbar.make((CoordinatorLayout) findViewById(R.id.coordinator_layout), getResources().getQuantityString(R.plurals.files_deleted, count, count), Snackbar.LENGTH_INDEFINITE);
             MediaActivity.deleteSnackbar.show();
             // With this set, the next grid touch or onPause commits the files.
             hasPendingDeletes = true;
@@ -794,8 +793,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         // from it.
         sharedPreferencesEditor.putInt("url_c", 0);
         sharedPreferencesEditor.commit();
-        copyClipboard = new ArrayList<>();
-        // Both names now refer to copiedPaths; the fresh list from the line above is discarded.
+        // Both names now refer to copiedPaths.
         copyClipboard = copiedPaths;
         Toast.makeText(getApplicationContext(), "Copied " + copiedPaths.size() + " items", Toast.LENGTH_SHORT).show();
     }
@@ -820,7 +818,6 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         // 1 marks a cut, so the next paste runs MoveFilesTask.
         sharedPreferencesEditor.putInt("url_c", 1);
         sharedPreferencesEditor.commit();
-        moveClipboard = new ArrayList<>();
         moveClipboard = movedPaths;
     }
 
@@ -899,7 +896,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         getSupportActionBar().setIcon(R.drawable.ab_logo);
         mediaGrid = (GridView) findViewById(R.id.media_grid);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.media_holder);
-        MediaActivity.preferences = getSharedPreferences("SettingPreference", 0);
+        MediaActivity.preferences = getSharedPreferences("SettingPreference", MODE_PRIVATE);
         pickImageMode = getIntent().getBooleanExtra("get_image_intent", false);
         pickVideoMode = getIntent().getBooleanExtra("get_video_intent", false);
         pickAnyMode = getIntent().getBooleanExtra("get_any_intent", false);
@@ -921,8 +918,8 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
         {
             adView.setVisibility(View.VISIBLE);
 
-            final AdRequest adQuest = new AdRequest.Builder().build();
-            adView.loadAd(adQuest);
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
         }
         else
@@ -1148,9 +1145,9 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                     {
                         if (preferences.getInt("url_c", 0) == 0)
                         {
-                            CopyFilesTask task1 = new CopyFilesTask();
+                            CopyFilesTask copyTask = new CopyFilesTask();
                             String[] params = {};
-                            task1.execute(params);
+                            copyTask.execute(params);
                         }
                         else
                         {
@@ -1158,9 +1155,9 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
                             // only when the key is absent.
                             if (preferences.getInt("url_c", 1) == 1)
                             {
-                                MoveFilesTask task1 = new MoveFilesTask();
+                                MoveFilesTask moveTask = new MoveFilesTask();
                                 String[] params = {};
-                                task1.execute(params);
+                                moveTask.execute(params);
                             }
                         }
                     }
