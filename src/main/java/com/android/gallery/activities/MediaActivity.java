@@ -85,7 +85,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
     static boolean pickVideoMode;
     static boolean setWallpaperMode;
     public static String selectedPath;
-    public static int mediaType;
+    public static int selectedPosition;
     public static PrefsHelper settings;
     Dialog moreAppDialog;
     LinearLayout mainLayout;
@@ -1052,9 +1052,7 @@ public class MediaActivity extends AppCompatActivity implements SwipeRefreshLayo
             String selectedItemPath = displayedItems.get(position).getPath();
             selectedPath = selectedItemPath;
 
-            // This class's mediaType receives the clicked position. Images versus videos is
-            // decided by MainActivity.mediaType below.
-            mediaType = position;
+            selectedPosition = position;
 
             selectedFileName = selectedItemPath.substring(selectedItemPath.lastIndexOf("/") + 1);
 
