@@ -633,10 +633,10 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
         dateText = (TextView) propertyDialog.findViewById(R.id.date_d);
 
         fillPropertyViews();
-        ImageView Cancel = (ImageView) propertyDialog
+        ImageView cancelButton = (ImageView) propertyDialog
                 .findViewById(R.id.prop_cancel);
 
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -685,7 +685,7 @@ public class ViewPagerActivity extends AppCompatActivity implements ViewPager.On
                 slideshowAnimator.removeAllListeners();
                 slideshowAnimator.cancel();
             }
-            Toast.makeText(getApplicationContext(), "Slideshow Started", 0)
+            Toast.makeText(getApplicationContext(), "Slideshow Started", Toast.LENGTH_SHORT)
                     .show();
             slideshowAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(
                     this, R.animator.slideshow1);
