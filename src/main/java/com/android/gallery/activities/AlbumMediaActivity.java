@@ -72,7 +72,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
     public static Parcelable gridState;
     public static List<String> excludedPaths;
     public static boolean reloadPending;
-    public static PrefsHelper mediaCache;
+    public static PrefsHelper settings;
     public static SharedPreferences preferences;
 
     public static List<MediaItem> mediaItems, lastLoadedItems;
@@ -119,7 +119,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_media);
 
-        mediaCache = PrefsHelper.create(getApplicationContext());
+        settings = PrefsHelper.create(getApplicationContext());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -573,13 +573,13 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
     }
 
     public void copySelected() {
-        SparseBooleanArray isItemSelected = gridView.getCheckedItemPositions();
+        SparseBooleanArray checkedItems = gridView.getCheckedItemPositions();
         AlbumActivity.selectedPaths = new ArrayList<String>();
 
-        for (int i = 0; i < isItemSelected.size(); i++) {
+        for (int i = 0; i < checkedItems.size(); i++) {
 
-            int position = isItemSelected.keyAt(i);
-            boolean checked = isItemSelected.valueAt(i);
+            int position = checkedItems.keyAt(i);
+            boolean checked = checkedItems.valueAt(i);
 
             // The array can hold false entries for positions that were unchecked; only true ones
             // are taken.
@@ -603,13 +603,13 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
     }
 
     public void moveSelected() {
-        SparseBooleanArray isItemSelected = gridView.getCheckedItemPositions();
+        SparseBooleanArray checkedItems = gridView.getCheckedItemPositions();
         AlbumActivity.selectedNames = new ArrayList<String>();
 
-        for (int i = 0; i < isItemSelected.size(); i++) {
+        for (int i = 0; i < checkedItems.size(); i++) {
 
-            int position = isItemSelected.keyAt(i);
-            boolean checked = isItemSelected.valueAt(i);
+            int position = checkedItems.keyAt(i);
+            boolean checked = checkedItems.valueAt(i);
 
             if (checked) {
                 moveSourcePath = mediaItems.get(position).getPath();
@@ -664,8 +664,8 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
-        MenuInflater getMenu = mode.getMenuInflater();
-        getMenu.inflate(R.menu.cab_album_media, menu);
+        MenuInflater inflater = mode.getMenuInflater();
+        inflater.inflate(R.menu.cab_album_media, menu);
 
         return true;
     }
@@ -767,11 +767,11 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
 
         if (cursor != null && cursor.moveToFirst()) {
 
-            int path = cursor.getColumnIndex(Media.DATA);
+            int pathColumn = cursor.getColumnIndex(Media.DATA);
 
             do {
 
-                String data = cursor.getString(path);
+                String data = cursor.getString(pathColumn);
 
                 if (data.matches(pattern) && !excludedPaths.contains(data)) {
 
@@ -800,7 +800,7 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
 
         // The cached sort order is set on the static field before sorting, which uses MediaItem's
         // own ordering.
-        MediaItem.sortOrder = mediaCache.getSortOrder();
+        MediaItem.sortOrder = settings.getSortOrder();
         Collections.sort(items);
 
         String[] scanList = missing.toArray(new String[missing.size()]);
