@@ -386,23 +386,23 @@ public class AlbumMediaActivity extends AppCompatActivity implements SwipeRefres
         }
     }
 
-    private void scanDirectory(File mediaFiles)
+    private void scanDirectory(File folder)
     {
         String[] allFiles;
         int fileCount = 0;
 
-        File[] files = mediaFiles.listFiles();
+        File[] files = folder.listFiles();
         allFiles = new String[files.length];
 
         // Paths are taken from the first listing by loop count, so both listings must return the
         // same entries in the same order. Each subfolder level is scanned separately.
-        for (File directory : mediaFiles.listFiles()) {
+        for (File entry : folder.listFiles()) {
 
             allFiles[fileCount] = files[fileCount].getPath();
             fileCount++;
 
-            if (directory.isDirectory()) {
-                scanDirectory(directory);
+            if (entry.isDirectory()) {
+                scanDirectory(entry);
             }
         }
 
