@@ -343,8 +343,8 @@ public class TextActivity extends AppCompatActivity{
 
         ta.recycle();
         loadFontFiles("textfonts");
-        // Matches the default of textSize, so the preview and the sticker start at the same size.
-        editText.setTextSize(33);
+        // The preview and the sticker start at the same size.
+        editText.setTextSize(textSize);
         // The first listed font and the first color are the defaults until the user picks others.
         fontName = fontFiles[0];
         textColor = colors[0];
