@@ -19,7 +19,7 @@ public class TextSticker extends Sticker {
     private Drawable drawable;
     private String text = "";
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
-    private float textSize = 20;
+    private float maxTextSize = 20;
     private float minTextSize;
     private StaticLayout layout;
 
@@ -48,7 +48,7 @@ public class TextSticker extends Sticker {
     }
 
     public void setMaxTextSize(float size) {
-        textSize = size;
+        maxTextSize = size;
     }
 
     public void setMinTextSize(float size) {
@@ -56,7 +56,7 @@ public class TextSticker extends Sticker {
     }
 
     public void resizeText() {
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, Math.max(textSize, minTextSize),
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, Math.max(maxTextSize, minTextSize),
                 context.getResources().getDisplayMetrics()));
         int width = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
         layout = new StaticLayout(text, paint, Math.max(width, 1), alignment, 1f, 0f, false);
